@@ -1,0 +1,27 @@
+package org.briritia.domometer;
+
+import org.briritia.domometer.core.IntegerUtils;
+
+import java.util.Comparator;
+
+final class IntegerComparator2 implements Comparator {
+
+    private IntegerComparator2() {
+    }
+
+    private static final IntegerComparator2 INSTANCE = new IntegerComparator2();
+
+    public static Comparator getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * This is a raw Comparator: both arguments are cast to Integer, so mixing in another type
+     * throws ClassCastException.
+     */
+    @Override
+    public final int compare(final Object object, final Object object2) {
+        return IntegerUtils.compare((Integer) object, (Integer) object2);
+    }
+
+}

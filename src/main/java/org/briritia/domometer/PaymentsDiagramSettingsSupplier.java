@@ -1,0 +1,26 @@
+package org.briritia.domometer;
+
+import org.briritia.domometer.core.AsyncTaskRunner;
+
+/**
+ * Value provider for the async runner; get uses no instance state, so one shared instance serves
+ * every call.
+ */
+final class PaymentsDiagramSettingsSupplier implements AsyncTaskRunner.ValueProvider {
+
+    public static AsyncTaskRunner.ValueProvider getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object get() {
+        return PaymentsDiagramSettingsActivity.access$100();
+    }
+
+    private PaymentsDiagramSettingsSupplier() {
+        // do nothing
+    }
+
+    private static final PaymentsDiagramSettingsSupplier INSTANCE = new PaymentsDiagramSettingsSupplier();
+
+}

@@ -1,0 +1,21 @@
+package org.briritia.domometer;
+
+import org.briritia.domometer.editors.EditorBase;
+
+final class SettingsRefreshListener implements EditorBase.EditorListener {
+
+    private final SettingsActivity activity;
+
+    SettingsRefreshListener(final SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Both the editor and the payload are ignored; only the captured activity is used.
+     */
+    @Override
+    public final void onEditorAction(final EditorBase editor, final Object object) {
+        SettingsActivity.access$400(activity);
+    }
+
+}
