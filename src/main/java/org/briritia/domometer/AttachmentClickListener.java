@@ -1,31 +1,22 @@
 package org.briritia.domometer;
 
 import android.view.View;
+import android.widget.AdapterView;
 
-final class AttachmentClickListener implements View.OnClickListener {
+final class AttachmentClickListener implements AdapterView.OnItemClickListener {
 
-    private final AttachmentsActivity$1 owner;
-    /**
-     * Bound at creation, so each row's listener acts on its own file whichever view is clicked.
-     */
-    private final String fileName;
+    private final AttachmentsListActivity owner;
 
-    private AttachmentClickListener(final AttachmentsActivity$1 owner, final String fileName) {
+    AttachmentClickListener(final AttachmentsListActivity owner) {
         this.owner = owner;
-        this.fileName = fileName;
-    }
-
-    public static View.OnClickListener create(final AttachmentsActivity$1 owner,
-                                              final String fileName) {
-        return new AttachmentClickListener(owner, fileName);
     }
 
     /**
-     * Forwards to the owner and ignores which view was clicked.
+     * Opens the clicked attachment.
      */
     @Override
-    public final void onClick(final View view) {
-        AttachmentsActivity$1.access$000(owner, fileName);
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        owner.openAttachment((String) parent.getItemAtPosition(position));
     }
 
 }

@@ -48,7 +48,7 @@ public class BaseActivity extends SherlockActivity {
                 .setCancelable(true)
                 .setPositiveButton(R.string.accepted, null)
                 .setNegativeButton(R.string.remind_later, new RemindLaterListener(this, a))
-                .setMessage(a.message);
+                .setMessage(a.text);
                 dialog.create().show();
             }
         }
@@ -80,7 +80,7 @@ public class BaseActivity extends SherlockActivity {
     
     /**
      * delay is in milliseconds, and zero or a negative value schedules nothing. The reminder is a
-     * separate Alarm marked postponed, with its own id. For example, Math.random() = 0.5 gives
+     * separate Alarm marked delayed, with its own id. For example, Math.random() = 0.5 gives
      * (int) 4500.5 + 1000 = 5500.
      */
     static void remindLater(BaseActivity activity, Alarm alarm, long delay) {
@@ -89,10 +89,10 @@ public class BaseActivity extends SherlockActivity {
             // Fires delay ms from now; a delay of 900000 means 15 minutes later.
             calendar.setTimeInMillis(Calendar.getInstance().getTimeInMillis() + delay);
             Alarm reminder = new Alarm(alarm);
-            reminder.postponed = true;
+            reminder.delayed = true;
             //  Random id in range 1000..10000
             reminder.id = (int) (Math.random() * 9001.0) + 1000;
-            AlarmReceiver.getInstance().scheduleAlarmAt(activity, reminder, calendar.getTime());
+            AlarmReceiver.delayAlarm(activity, reminder, calendar.getTime());
         }
     }
     
@@ -205,6 +205,7 @@ public class BaseActivity extends SherlockActivity {
         super.onCreate(savedInstanceState);                
         
         setContentView(R.layout.activity_main);    
+        setupButtons();
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setHomeButtonEnabled(false);

@@ -21,7 +21,7 @@ import org.briritia.domometer.model.Bill;
 /**
  * refresh() reloads the bills through loadBills.
  */
-public class BillsListActivity extends SherlockActivity implements ReloadListener {
+public class BillsListActivity extends SherlockActivity implements ActionBarHelper.ReloadListener {
     ListView listView;
     private BillsAdapter adapter;
     private ActionBarHelper actionHelper;
@@ -80,7 +80,7 @@ public class BillsListActivity extends SherlockActivity implements ReloadListene
     }      
 
     @Override
-    public final boolean isItemSelectable(long id){
+    public final boolean canSelect(long id){
       // Every item counts as selectable.
       return true;
     }         

@@ -28,12 +28,12 @@ import java.util.List;
  * Shows either counters or services, chosen by the "Services" intent extra. Sort mode lets rows be
  * dragged to reorder them.
  */
-public class CountersListActivity extends SherlockActivity implements BillsListener {
+public class CountersListActivity extends SherlockActivity implements ActionBarHelper.ReloadListener {
 	static final String tag = CountersListActivity.class.getSimpleName();
 	
 	private boolean showServices = false;
 
-	private ActionBarController actionBarController;
+	private ActionBarHelper actionBarController;
 	private a dragController;
 	DragSortListView listView;
 	CountersAdapter adapter;
@@ -76,14 +76,14 @@ public class CountersListActivity extends SherlockActivity implements BillsListe
 	// Methods
 
 	final void reloadList() {
-		String title = showServices ? getResources().getString(StringRes.services_list_title) : getResources().getString(StringRes.counters_list_title);
-		actionBarController = new ActionBarController(this, getSupportActionBar(), title, this);
+		String title = showServices ? getResources().getString(R.string.services_list_title) : getResources().getString(R.string.counters_list_title);
+		actionBarController = new ActionBarHelper(this, getSupportActionBar(), title, this);
 		supportInvalidateOptionsMenu();
 		
-		((TextView) findViewById(R.id.empty_text)).setText(Html.fromHtml(showServices ? getString(StringRes.services_list_empty) : getString(StringRes.counters_list_empty)));
+		((TextView) findViewById(R.id.empty_text)).setText(Html.fromHtml(showServices ? getString(R.string.services_list_empty) : getString(R.string.counters_list_empty)));
 
 		Button addButton = (Button) findViewById(R.id.add);
-		addButton.setText(showServices ? getString(StringRes.add_service) : getString(StringRes.add_counter));
+		addButton.setText(showServices ? getString(R.string.add_service) : getString(R.string.add_counter));
 		addButton.setOnClickListener(new AddButtonListener(this));
 		
 		DatabaseHelper db = new DatabaseHelper(this); db.open();
@@ -125,7 +125,7 @@ public class CountersListActivity extends SherlockActivity implements BillsListe
 	// Events
 
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 		reloadList();
 	}
 
@@ -150,7 +150,7 @@ public class CountersListActivity extends SherlockActivity implements BillsListe
 			Counter counter = selectedCounter;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// Not cancelable, so the dialog closes only through yes or no.
-			builder.setMessage(showServices ? StringRes.dialog_delete_service_confirm : StringRes.dialog_delete_counter_confirm).setCancelable(false).setTitle(StringRes.warning)
+			builder.setMessage(showServices ? R.string.dialog_delete_service_confirm : R.string.dialog_delete_counter_confirm).setCancelable(false).setTitle(R.string.warning)
 			.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this, counter))
 			.setNegativeButton(android.R.string.no, new CancelListener(this));
 			AlertDialog alert = builder.create();
@@ -166,7 +166,7 @@ public class CountersListActivity extends SherlockActivity implements BillsListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	    setContentView(LayoutRes.counters_list_layout);
+	    setContentView(R.layout.counters_list_layout);
 		
 		// Without the extra, the screen defaults to the counters list.
 		showServices = getIntent().getBooleanExtra("Services", false);
@@ -181,7 +181,7 @@ public class CountersListActivity extends SherlockActivity implements BillsListe
 		if (sortMode || selectedCounter == null) {
 			return;
 		}
-		menu.setHeaderTitle(StringRes.menu_actions);
+		menu.setHeaderTitle(R.string.menu_actions);
 		getMenuInflater().inflate(R.menu.menu_counters_list_item, menu);
 	    super.onCreateContextMenu(menu, v, menuInfo);
 	}
@@ -189,7 +189,7 @@ public class CountersListActivity extends SherlockActivity implements BillsListe
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.menu_counters_list, menu);
-		menu.findItem(R.id.menu_counters_list_add).setTitle(showServices ? StringRes.add_service : StringRes.add_counter);
+		menu.findItem(R.id.menu_counters_list_add).setTitle(showServices ? R.string.add_service : R.string.add_counter);
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -42,21 +42,21 @@ public class GraphsListActivity extends SherlockActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().setTitle(StringRes.main_screen_graphs);
+		getSupportActionBar().setTitle(R.string.main_screen_graphs);
 		// Enabling the home button makes the icon send android.R.id.home, which is handled as
 		// back.
 		getSupportActionBar().setHomeButtonEnabled(true);
 
-		setContentView(LayoutRes.graphs_list_layout);
+		setContentView(R.layout.graphs_list_layout);
 		listView = (ListView) findViewById(R.id.list);
 	
 		List<Object[]> listItems = new ArrayList<Object[]>();
 		
 		// Row order and the trailing index must stay in step with the cases in openGraph.
-		listItems.add(new Object[] { getString(StringRes.graph_payments_title), getString(StringRes.graph_payments_description), 0 });
-		listItems.add(new Object[] { getString(StringRes.diagram_payments_title), getString(StringRes.diagram_payments_description), 1 });
-		listItems.add(new Object[] { getString(StringRes.graph_difference_title), getString(StringRes.graph_difference_description), 2 });
-		listItems.add(new Object[] { getString(StringRes.graph_tariffs_title), getString(StringRes.graph_tariffs_description), 3 });
+		listItems.add(new Object[] { getString(R.string.graph_payments_title), getString(R.string.graph_payments_description), 0 });
+		listItems.add(new Object[] { getString(R.string.diagram_payments_title), getString(R.string.diagram_payments_description), 1 });
+		listItems.add(new Object[] { getString(R.string.graph_difference_title), getString(R.string.graph_difference_description), 2 });
+		listItems.add(new Object[] { getString(R.string.graph_tariffs_title), getString(R.string.graph_tariffs_description), 3 });
 
 		ItemsAdapter adapter = new ItemsAdapter(this, listItems);
 

@@ -16,7 +16,7 @@ import org.briritia.domometer.utils.Maintenance;
  * A two-page journal for one month. The month comes from the "Month" extra and is -1 when the
  * extra is absent.
  */
-public class JournalActivity extends SherlockFragmentActivity implements BillsListener {
+public class JournalActivity extends SherlockFragmentActivity implements ActionBarHelper.ReloadListener {
 	private final static String tag = JournalActivity.class.getSimpleName();
 
 	private int month;
@@ -24,12 +24,12 @@ public class JournalActivity extends SherlockFragmentActivity implements BillsLi
 	private JournalPagerAdapter pagerAdapter;
 	private JournalViewPager pager;
 	private TabPageIndicator indicator;
-	private ActionBarController actionBarController = null;
+	private ActionBarHelper actionBarController = null;
 
 	// Methods
 
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 		Maintenance.loadMonth(month);
 		// The month data is reloaded first, then both pages refresh from it.
 		for (int i = 0; i < 2; i++) {
@@ -55,7 +55,7 @@ public class JournalActivity extends SherlockFragmentActivity implements BillsLi
 		db.close();
 		
 		if (!monthAvailable) {
-			Toast.makeText(this, String.format(getString(StringRes.month_not_exists_for_house), Helpers.getMonthTitle(this, month)), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, String.format(getString(R.string.month_not_exists_for_house), Helpers.getMonthTitle(this, month)), Toast.LENGTH_LONG).show();
 		}
 		return monthAvailable;
 	}
@@ -84,12 +84,12 @@ public class JournalActivity extends SherlockFragmentActivity implements BillsLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(LayoutRes.journal_layout);
+		setContentView(R.layout.journal_layout);
 		
 		month = getIntent().getIntExtra("Month", -1);
 		
 		getSupportActionBar().setTitle(Helpers.getMonthTitle(this, month));
-		actionBarController = new ActionBarController(this, getSupportActionBar(), Helpers.getMonthTitle(this, month), this); 
+		actionBarController = new ActionBarHelper(this, getSupportActionBar(), Helpers.getMonthTitle(this, month), this); 
 
 		// Pager
 		pagerAdapter = new JournalPagerAdapter(this, getSupportFragmentManager());

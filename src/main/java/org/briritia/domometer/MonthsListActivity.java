@@ -22,10 +22,10 @@ import org.briritia.domometer.utils.MonthActions;
  * Months are loaded through Maintenance while a wait view covers the list. Results arrive as the
  * broadcasts registered in onCreate.
  */
-public class MonthsListActivity extends SherlockActivity implements BillsListener {
+public class MonthsListActivity extends SherlockActivity implements ActionBarHelper.ReloadListener {
 	private final static String tag = MonthsListActivity.class.getSimpleName();
 
-	private ActionBarController actionBarController = null;
+	private ActionBarHelper actionBarController = null;
 	private MonthsReceiver receiver;
 
 	View waitView;
@@ -48,7 +48,7 @@ public class MonthsListActivity extends SherlockActivity implements BillsListene
 	// Events
 
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 		loadMonths();
 	}
 
@@ -81,7 +81,7 @@ public class MonthsListActivity extends SherlockActivity implements BillsListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.months_list_layout);
+		setContentView(R.layout.months_list_layout);
 
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, since
 		// unregistering a receiver that is not registered throws.
@@ -101,7 +101,7 @@ public class MonthsListActivity extends SherlockActivity implements BillsListene
 		if (selectedMonth == null) {
 			return;
 		}
-		menu.setHeaderTitle(StringRes.menu_actions);
+		menu.setHeaderTitle(R.string.menu_actions);
 		getMenuInflater().inflate(R.menu.menu_months_list_item, menu);
 	    super.onCreateContextMenu(menu, v, menuInfo);
 	}
@@ -141,7 +141,7 @@ public class MonthsListActivity extends SherlockActivity implements BillsListene
 
 		adapter = new MonthsAdapter(this);
 
-		actionBarController = new ActionBarController(this, getSupportActionBar(), getString(StringRes.main_screen_readings), this);
+		actionBarController = new ActionBarHelper(this, getSupportActionBar(), getString(R.string.main_screen_readings), this);
 
 		waitView = findViewById(R.id.wait);
 		listView = (ListView) findViewById(R.id.list);
@@ -149,9 +149,9 @@ public class MonthsListActivity extends SherlockActivity implements BillsListene
 		emptyView = findViewById(R.id.empty);
 		listView.setEmptyView(emptyView);
 
-		((TextView) findViewById(R.id.empty_text)).setText(Html.fromHtml(getString(StringRes.months_list_empty)));
+		((TextView) findViewById(R.id.empty_text)).setText(Html.fromHtml(getString(R.string.months_list_empty)));
 		Button button = (Button) findViewById(R.id.add);
-		button.setText(StringRes.add_month);
+		button.setText(R.string.add_month);
 		
 		button.setOnClickListener(new AddMonthListener(this));
 		

@@ -42,21 +42,21 @@ public class OperationsListActivity extends SherlockActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().setTitle(StringRes.main_screen_operations);
+		getSupportActionBar().setTitle(R.string.main_screen_operations);
 		// Enabling the home button makes the icon send android.R.id.home, which is handled as
 		// back.
 		getSupportActionBar().setHomeButtonEnabled(true);
 
-		setContentView(LayoutRes.operations_list_layout);
+		setContentView(R.layout.operations_list_layout);
 		listView = (ListView) findViewById(R.id.list);
 	
 		List<Object[]> listItems = new ArrayList<Object[]>();
 		
 		// Row order and the trailing index must stay in step with the cases in openOperation.
-		listItems.add(new Object[] { getString(StringRes.operation_send_reading_title), getString(StringRes.operation_send_reading_description), 0 });
-		listItems.add(new Object[] { getString(StringRes.operation_send_sms_title), getString(StringRes.operation_send_sms_description), 1 });
-		listItems.add(new Object[] { getString(StringRes.operation_print_title), getString(StringRes.operation_print_description), 2 });
-		listItems.add(new Object[] { getString(StringRes.operation_export_to_csv_title), getString(StringRes.operation_export_to_csv_description), 3 });
+		listItems.add(new Object[] { getString(R.string.operation_send_reading_title), getString(R.string.operation_send_reading_description), 0 });
+		listItems.add(new Object[] { getString(R.string.operation_send_sms_title), getString(R.string.operation_send_sms_description), 1 });
+		listItems.add(new Object[] { getString(R.string.operation_print_title), getString(R.string.operation_print_description), 2 });
+		listItems.add(new Object[] { getString(R.string.operation_export_to_csv_title), getString(R.string.operation_export_to_csv_description), 3 });
 
 		ItemsAdapter adapter = new ItemsAdapter(this, listItems);
 

@@ -26,8 +26,8 @@ public class PaymentActivity extends SherlockPreferenceActivity
 		super.onCreate(savedInstanceState);
 		
 		// Read preferences
-		addPreferencesFromResource(XmlRes.payment_prefs);
-		setContentView(LayoutRes.payment_layout);
+		addPreferencesFromResource(R.xml.payment_prefs);
+		setContentView(R.layout.payment_layout);
 		
 		// Load data object
 		if(getIntent().hasExtra("Payment"))
@@ -42,13 +42,13 @@ public class PaymentActivity extends SherlockPreferenceActivity
 		}
 		
 		// Set menu bar title
-		getSupportActionBar().setTitle(StringRes.payment_title);
+		getSupportActionBar().setTitle(R.string.payment_title);
 		getSupportActionBar().setSubtitle(Helpers.formatMonth(this, this.payment.month));
 		getSupportActionBar().setHomeButtonEnabled(true);
 		
 		// Init preferences
 		this.paymentType = (RadioPreference)findPreference("PaymentType");
-		this.paymentType.setEntriesFromResources(ArrayRes.listPaymentTypesStrings, ArrayRes.listPaymentTypesValues);
+		this.paymentType.setEntriesFromResources(R.array.listPaymentTypesStrings, R.array.listPaymentTypesValues);
 		this.paymentType.setValue(String.valueOf(this.payment.type));		
 		this.description = (TextPreference)findPreference("PaymentDescription");
 		this.description.saveText(this.payment.description);
@@ -57,8 +57,8 @@ public class PaymentActivity extends SherlockPreferenceActivity
 		this.amount.setPrice(this.payment.amount);
 		
 		// Buttons
-		findViewById(IdIds.save).setOnClickListener(new PaymentSaveListener(this));
-		findViewById(IdIds.cancel).setOnClickListener(new PaymentCancelListener(this));
+		findViewById(R.id.save).setOnClickListener(new PaymentSaveListener(this));
+		findViewById(R.id.cancel).setOnClickListener(new PaymentCancelListener(this));
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class PaymentActivity extends SherlockPreferenceActivity
 			// Only an amount of exactly zero is rejected here.
 			if(activity.payment.amount == 0.0)
 			{
-				Toast.makeText(activity, StringRes.specify_payment_amount, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.specify_payment_amount, Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -109,7 +109,7 @@ public class PaymentActivity extends SherlockPreferenceActivity
 		}
 		else
 		{
-			Toast.makeText(activity, StringRes.specify_payment_description, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.specify_payment_description, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

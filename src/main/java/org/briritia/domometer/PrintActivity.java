@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.briritia.domometer.data.Counter;
+import org.briritia.domometer.model.Counter;
 import org.briritia.domometer.data.MonthData;
 import org.briritia.domometer.data.PrintTemplate;
 import org.briritia.domometer.dialogs.TemplateNameDialog;
@@ -52,8 +52,8 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 		super.onCreate(savedInstanceState);
 		
 		// Read preferences
-		addPreferencesFromResource(XmlRes.print_prefs);
-		setContentView(LayoutRes.print_layout);
+		addPreferencesFromResource(R.xml.print_prefs);
+		setContentView(R.layout.print_layout);
 		
 		// Get fields data
 		int month = getIntent().getIntExtra("Month", Helpers.getCurrentMonth());
@@ -67,10 +67,10 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 		this.monthPreference.setYearMonth(month);
 		this.headerPreference.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("PrintHeader", ""));
 		
-		this.readingsPreference.setEntriesFromResources(ArrayRes.listReadings, ArrayRes.listReadingsValues);
+		this.readingsPreference.setEntriesFromResources(R.array.listReadings, R.array.listReadingsValues);
 		
 		this.headerPreference.setOnPreferenceClickListener(new PrintHeaderClickListener(this));
-		findViewById(IdIds.print).setOnClickListener(new PrintButtonListener(this));
+		findViewById(R.id.print).setOnClickListener(new PrintButtonListener(this));
 		
 		// Load data
 		loadCounters();
@@ -79,7 +79,7 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 		// dialog offers its name, and onNewIntent replaces it.
 		this.template = new PrintTemplate();
 		
-		this.template.name = getString(StringRes.template_name_default);
+		this.template.name = getString(R.string.template_name_default);
 		this.template.header = this.headerPreference.getText();
 		this.template.counters = this.countersPreference.getSelectedValues();
 		this.template.readings = Integer.parseInt(this.readingsPreference.getValue());
@@ -88,7 +88,7 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 	@Override
 	public boolean onCreateOptionsMenu(final com.actionbarsherlock.view.Menu menu)
 	{
-		getSupportMenuInflater().inflate(MenuIds.menu_print, menu);
+		getSupportMenuInflater().inflate(R.menu.menu_print, menu);
 
 	    return super.onCreateOptionsMenu(menu);
 	}
@@ -102,16 +102,16 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 		{
 			onBackPressed();
 		}
-		else if(itemId == IdIds.menu_print_save_template)
+		else if(itemId == R.id.menu_print_save_template)
 		{
-			TemplateNameDialog dialog = new TemplateNameDialog(this, LayoutRes.save_template_dialog);
+			TemplateNameDialog dialog = new TemplateNameDialog(this, R.layout.save_template_dialog);
 			
-			dialog.setTitle(getString(StringRes.template_name));
+			dialog.setTitle(getString(R.string.template_name));
 			dialog.setTemplateName(this.template.name);
 			dialog.setOnSaveListener(new PrintSaveTemplateListener(this, dialog));
 			dialog.show();
 		}
-		else if(itemId == IdIds.menu_print_templates_list)
+		else if(itemId == R.id.menu_print_templates_list)
 		{
 			startActivity(new Intent(getApplicationContext(), PrintTemplatesListActivity.class));
 		}
@@ -140,7 +140,7 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 	{
 		// Each load creates a new action bar helper, so a refresh rebuilds it along with the
 		// counters.
-		this.addressSource = new ActionBarHelper(this, getSupportActionBar(), getString(StringRes.operation_print_title), this);
+		this.addressSource = new ActionBarHelper(this, getSupportActionBar(), getString(R.string.operation_print_title), this);
 		
 		DatabaseHelper db = new DatabaseHelper(this); db.open();
 		this.counters = db.getCounters(1);
@@ -192,7 +192,7 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 			
 			if(readings == null)
 			{
-				Toast.makeText(activity, StringRes.no_readings, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.no_readings, Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -201,7 +201,7 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 				
 				if(header.equals(""))
 				{
-					Toast.makeText(activity, StringRes.specify_header, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.specify_header, Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -230,12 +230,12 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 					// storage. A null Uri means saving failed.
 					activity.htmlUri = FileHelper.saveFile(String.format("%s/DomoMeter/%s.html",
 							Environment.getExternalStorageDirectory().getAbsolutePath(),
-							activity.getString(StringRes.readings_file_name)),
-							String.format("<center>%s<br><br>%s%s<center>", headerHtml, readings, activity.getString(StringRes.created_via)));
+							activity.getString(R.string.readings_file_name)),
+							String.format("<center>%s<br><br>%s%s<center>", headerHtml, readings, activity.getString(R.string.created_via)));
 					
 					if(activity.htmlUri == null)
 					{
-						Toast.makeText(activity, StringRes.print_error, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.print_error, Toast.LENGTH_SHORT).show();
 					}
 					else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 					{
@@ -257,9 +257,9 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 						}
 						else
 						{
-							new AlertDialog.Builder(activity).setTitle(activity.getString(StringRes.warning))
-									.setCancelable(true).setPositiveButton(StringRes.install, new InstallCloudPrintListener(activity))
-									.setNegativeButton(StringRes.cancel, null).setMessage(StringRes.no_printer).create().show();
+							new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.warning))
+									.setCancelable(true).setPositiveButton(R.string.install, new InstallCloudPrintListener(activity))
+									.setNegativeButton(R.string.cancel, null).setMessage(R.string.no_printer).create().show();
 						}
 					}
 					else
@@ -273,12 +273,12 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 							view.loadUrl(activity.htmlUri.toString());
 							
 							((PrintManager)activity.getSystemService(Context.PRINT_SERVICE))
-									.print(activity.getString(StringRes.readings_file_name), view.createPrintDocumentAdapter(),
+									.print(activity.getString(R.string.readings_file_name), view.createPrintDocumentAdapter(),
 									new PrintAttributes.Builder().build());
 						}
 						catch(Exception e)
 						{
-							Toast.makeText(activity, StringRes.print_error, Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, R.string.print_error, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -286,7 +286,7 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 		}
 		else
 		{
-			Toast.makeText(activity, StringRes.no_counters, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.no_counters, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -65,23 +65,23 @@ public class SelectFileActivity extends SherlockActivity
 			catch(Exception e) {}
 		}
 		
-		getSupportActionBar().setTitle(this.fileMode ? StringRes.select_file : StringRes.select_folder);
+		getSupportActionBar().setTitle(this.fileMode ? R.string.select_file : R.string.select_folder);
 
 		getSupportActionBar().setHomeButtonEnabled(true);
 		
-		setContentView(LayoutRes.select_folder_list_layout);
+		setContentView(R.layout.select_folder_list_layout);
 		
-		findViewById(IdIds.cancel).setOnClickListener(new SelectCancelListener(this));
+		findViewById(R.id.cancel).setOnClickListener(new SelectCancelListener(this));
 		
 		if(this.fileMode)
 		{
 			// In file mode the folder select button and its separator are hidden.
-			findViewById(IdIds.separator).setVisibility(View.GONE);
-			findViewById(IdIds.select).setVisibility(View.GONE);
+			findViewById(R.id.separator).setVisibility(View.GONE);
+			findViewById(R.id.select).setVisibility(View.GONE);
 		}
 		else
 		{
-			findViewById(IdIds.select).setOnClickListener(new SelectClickListener(this));
+			findViewById(R.id.select).setOnClickListener(new SelectClickListener(this));
 		}
 		
 		loadFileList();
@@ -90,9 +90,9 @@ public class SelectFileActivity extends SherlockActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		this.getSupportMenuInflater().inflate(MenuIds.menu_select_file, menu);
+		this.getSupportMenuInflater().inflate(R.menu.menu_select_file, menu);
 
-		upMenuItem = menu.findItem(IdIds.menu_up);
+		upMenuItem = menu.findItem(R.id.menu_up);
 		
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -109,7 +109,7 @@ public class SelectFileActivity extends SherlockActivity
 			setResult(RESULT_CANCELED);
 			finish();
 		}
-		else if(itemId == IdIds.menu_up)
+		else if(itemId == R.id.menu_up)
 		{
 			goUp();
 		}
@@ -123,10 +123,10 @@ public class SelectFileActivity extends SherlockActivity
 	{	
 		// The list stays hidden and select stays disabled while the background thread reloads the
 		// folder.
-		findViewById(IdIds.wait).setVisibility(View.VISIBLE);
+		findViewById(R.id.wait).setVisibility(View.VISIBLE);
 		findViewById(android.R.id.list).setVisibility(View.GONE);
 		
-		findViewById(IdIds.select).setEnabled(false);
+		findViewById(R.id.select).setEnabled(false);
 		
 		FileListTask task = new FileListTask(this);
 		FileListThread thread = new FileListThread(this, "Load File List", task);

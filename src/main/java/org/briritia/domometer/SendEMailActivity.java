@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.briritia.domometer.data.Counter;
+import org.briritia.domometer.model.Counter;
 import org.briritia.domometer.data.EMailTemplate;
 import org.briritia.domometer.data.MonthData;
 import org.briritia.domometer.dialogs.TemplateNameDialog;
@@ -108,8 +108,8 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 		super.onCreate(savedInstanceState);
 		
 		// Read preferences
-		addPreferencesFromResource(XmlRes.send_email_prefs);
-		setContentView(LayoutRes.send_email_layout);
+		addPreferencesFromResource(R.xml.send_email_prefs);
+		setContentView(R.layout.send_email_layout);
 		
 		// Get fields data
 		int month = getIntent().getIntExtra("Month", Helpers.getCurrentMonth());
@@ -128,15 +128,15 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 		this.subjectPreference.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("EMailSubject", ""));
 		this.headerPreference.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("EMailHeader", ""));
 		
-		this.formatPreference.setEntriesFromResources(ArrayRes.listEMailFormatStrings, ArrayRes.listEMailFormatValues);
-		this.readingsPreference.setEntriesFromResources(ArrayRes.listReadings, ArrayRes.listReadingsValues);
+		this.formatPreference.setEntriesFromResources(R.array.listEMailFormatStrings, R.array.listEMailFormatValues);
+		this.readingsPreference.setEntriesFromResources(R.array.listReadings, R.array.listReadingsValues);
 		
-		this.emailPreference.setNeutralButton(getString(StringRes.help), new EMailHelpListener(this));
+		this.emailPreference.setNeutralButton(getString(R.string.help), new EMailHelpListener(this));
 		
 		this.subjectPreference.setOnPreferenceClickListener(new EMailSubjectClickListener(this));
 		this.headerPreference.setOnPreferenceClickListener(new EMailHeaderClickListener(this));
 		
-		findViewById(IdIds.send).setOnClickListener(new EMailSendListener(this));
+		findViewById(R.id.send).setOnClickListener(new EMailSendListener(this));
 		
 		// Load data
 		loadCounters();
@@ -145,7 +145,7 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 		// dialog offers its name, and onNewIntent replaces it.
 		this.template = new EMailTemplate();
 		
-		this.template.name = getString(StringRes.template_name_default);
+		this.template.name = getString(R.string.template_name_default);
 		this.template.email = this.emailPreference.getEmail();
 		this.template.subject = this.subjectPreference.getText();
 		this.template.header = this.headerPreference.getText();
@@ -157,7 +157,7 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 	@Override
 	public boolean onCreateOptionsMenu(final com.actionbarsherlock.view.Menu menu)
 	{
-		getSupportMenuInflater().inflate(MenuIds.menu_send_email, menu);
+		getSupportMenuInflater().inflate(R.menu.menu_send_email, menu);
 
 	    return super.onCreateOptionsMenu(menu);
 	}
@@ -171,16 +171,16 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 		{
 			onBackPressed();
 		}
-		else if(itemId == IdIds.menu_send_email_save_template)
+		else if(itemId == R.id.menu_send_email_save_template)
 		{
-			TemplateNameDialog dialog = new TemplateNameDialog(this, LayoutRes.save_template_dialog);
+			TemplateNameDialog dialog = new TemplateNameDialog(this, R.layout.save_template_dialog);
 			
-			dialog.setTitle(getString(StringRes.template_name));
+			dialog.setTitle(getString(R.string.template_name));
 			dialog.setTemplateName(this.template.name);
 			dialog.setOnSaveListener(new EMailSaveTemplateListener(this, dialog));
 			dialog.show();
 		}
-		else if(itemId == IdIds.menu_send_email_templates_list)
+		else if(itemId == R.id.menu_send_email_templates_list)
 		{
 			startActivity(new Intent(getApplicationContext(), EMailTemplatesListActivity.class));			
 		}
@@ -210,7 +210,7 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 	
 	private void loadCounters()
 	{
-		this.addressSource = new ActionBarHelper(this, getSupportActionBar(), getString(StringRes.send_readings_title), this);
+		this.addressSource = new ActionBarHelper(this, getSupportActionBar(), getString(R.string.send_readings_title), this);
 		
 		DatabaseHelper db = new DatabaseHelper(this); db.open();
 		this.counters = db.getCounters(1);
@@ -249,9 +249,9 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 	{
 		// The checks run in order: address, counters, readings, then saving the attachment. Each
 		// failure shows a toast and sends nothing.
-		if(!activity.emailPreference.isValid())
+		if(!activity.emailPreference.hasValidEmails())
 		{
-			Toast.makeText(activity, StringRes.wrong_email, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.wrong_email, Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -259,7 +259,7 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 			
 			if(activity.counters.size() == 0)
 			{
-				Toast.makeText(activity, StringRes.no_counters, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.no_counters, Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -278,18 +278,18 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 					
 					if(readingsHtml == null)
 					{
-						Toast.makeText(activity, StringRes.no_readings, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.no_readings, Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
 					// The attachment is written directly in the external storage root as
 					// <readings_file_name>.html. A null Uri means saving failed.
 					attachment = FileHelper.saveFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-							+ activity.getString(StringRes.readings_file_name) + ".html", readingsHtml);
+							+ activity.getString(R.string.readings_file_name) + ".html", readingsHtml);
 					
 					if(attachment == null)
 					{
-						Toast.makeText(activity, StringRes.send_email_error, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.send_email_error, Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -300,7 +300,7 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 					
 					if(readingsText == null)
 					{
-						Toast.makeText(activity, StringRes.no_readings, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.no_readings, Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -324,18 +324,18 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 				
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/html");
-				intent.putExtra(Intent.EXTRA_EMAIL, activity.emailPreference.getEmailAddresses());
+				intent.putExtra(Intent.EXTRA_EMAIL, activity.emailPreference.getEmails());
 				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				// The body is joined as HTML and turned into styled text by Html.fromHtml. Markup
 				// in the header is rendered and plain newlines become spaces.
-				intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(header + readingsText + activity.getString(StringRes.sent_via)));
+				intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(header + readingsText + activity.getString(R.string.sent_via)));
 				
 				if(format == 1)
 				{
 					intent.putExtra(Intent.EXTRA_STREAM, attachment);
 				}
 				
-				activity.startActivity(activity.createChooserIntent(intent, activity.getString(StringRes.send_choose)));
+				activity.startActivity(activity.createChooserIntent(intent, activity.getString(R.string.send_choose)));
 			}
 		}
 	}

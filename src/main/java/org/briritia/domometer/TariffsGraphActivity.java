@@ -16,12 +16,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.briritia.domometer.common.DatabaseHelper;
+import org.briritia.domometer.utils.DatabaseHelper;
 import org.briritia.domometer.common.Utils;
 import org.briritia.domometer.model.Tariff;
 import org.briritia.domometer.model.TariffValue;
 
-public class TariffsGraphActivity extends SherlockActivity implements ReloadListener {
+public class TariffsGraphActivity extends SherlockActivity implements ActionBarHelper.ReloadListener {
 	private ActionBarHelper actionBarHelper;
 	
     CharSequence[] tariffNames;
@@ -34,12 +34,12 @@ public class TariffsGraphActivity extends SherlockActivity implements ReloadList
     
     /**
      * Shows the wait layout first, then runs a RenderTask on a newly started RenderThread. Called
-     * again by onReload.
+     * again by refresh.
      */
     final void startRender() {
     	actionBarHelper = new ActionBarHelper(this, getSupportActionBar(),
-            	getString(StringRes.graph_tariffs_title),  this);
-    	setContentView(LayoutRes.wait_layout);
+            	getString(R.string.graph_tariffs_title),  this);
+    	setContentView(R.layout.wait_layout);
     	RenderTask renderTask = new RenderTask(this);
         RenderThread thread = new RenderThread(this, "Render", renderTask);
         thread.start();
@@ -51,7 +51,7 @@ public class TariffsGraphActivity extends SherlockActivity implements ReloadList
         // Stays true unless the value loop below runs at least once. While true, the axis setup
         // and the dataset filling at the end are skipped.
         activity.loading = true;
-        // -1 means the tariff list has not been built yet. onReload sets it back to -1, so a
+        // -1 means the tariff list has not been built yet. refresh sets it back to -1, so a
         // reload re-reads all tariffs and selects the first entry.
         if (activity.selectedIndex == -1) {
             DatabaseHelper dbHelper = new DatabaseHelper(activity);
@@ -99,20 +99,20 @@ public class TariffsGraphActivity extends SherlockActivity implements ReloadList
                 // every series titled with the plain name.
                 if (item.discountLevels == 1) {
                     if (s == 0) {
-                        title = title + ", " + activity.getString(StringRes.rate_over);
+                        title = title + ", " + activity.getString(R.string.rate_over);
                     }
                     if (s == 1) {
-                        title = title + ", " + activity.getString(StringRes.discount_rate);
+                        title = title + ", " + activity.getString(R.string.discount_rate);
                     }
                 } else if (item.discountLevels == 2) {
                     if (s == 0) {
-                        title = title + ", " + activity.getString(StringRes.rate_over_2);
+                        title = title + ", " + activity.getString(R.string.rate_over_2);
                     }
                     if (s == 1) {
-                        title = title + ", " + activity.getString(StringRes.discount_rate_1);
+                        title = title + ", " + activity.getString(R.string.discount_rate_1);
                     }
                     if (s == 2) {
-                        title = title + ", " + activity.getString(StringRes.discount_rate_2);
+                        title = title + ", " + activity.getString(R.string.discount_rate_2);
                     }
                 }
                 series[s] = new org.achartengine.b.d(title);
@@ -171,8 +171,8 @@ public class TariffsGraphActivity extends SherlockActivity implements ReloadList
                 activity.chartRenderer.a(new int[]{Utils.dpToPx(activity, 10),
                         Utils.dpToPx(activity, 50), Utils.dpToPx(activity, 30),
                         Utils.dpToPx(activity, 10)});
-                activity.chartRenderer.a(activity.getString(StringRes.chart_month));
-                activity.chartRenderer.b(activity.getString(StringRes.rate) + ", " + Utils.getCurrency(activity));
+                activity.chartRenderer.a(activity.getString(R.string.chart_month));
+                activity.chartRenderer.b(activity.getString(R.string.rate) + ", " + Utils.getCurrency(activity));
                 // Leave half of the rate range as a margin above and below
                 double range = maxRate - minRate;
                 activity.chartRenderer.a((double) minTime);
@@ -196,13 +196,13 @@ public class TariffsGraphActivity extends SherlockActivity implements ReloadList
     }
     
 	@Override
-    public final void onReload() {
+    public final void refresh() {
     	selectedIndex = -1;
     	startRender();
     }
 	
 	@Override
-    public final boolean onItemSelected(long selectedId) {
+    public final boolean canSelect(long selectedId) {
 		return true; // Dummy implementation
 	}
 	
@@ -214,7 +214,7 @@ public class TariffsGraphActivity extends SherlockActivity implements ReloadList
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-    	getSupportMenuInflater().inflate(MenuIds.menu_tariffs_graph, menu);
+    	getSupportMenuInflater().inflate(R.menu.menu_tariffs_graph, menu);
         return super.onCreateOptionsMenu(menu);
     }
     
@@ -223,17 +223,17 @@ public class TariffsGraphActivity extends SherlockActivity implements ReloadList
     	int itemId = item.getItemId();
     	if (itemId == android.R.id.home) {
     		onBackPressed();
-    	} else if (itemId == IdIds.menu_tariffs_graph_type) {
+    	} else if (itemId == R.id.menu_tariffs_graph_type) {
     		// An empty tariff list shows a notice instead of an empty choice dialog.
     		if (tariffNames.length == 0) {
-   				Toast.makeText(this, StringRes.no_tariffs_info,
+   				Toast.makeText(this, R.string.no_tariffs_info,
    						Toast.LENGTH_SHORT).show();
    		    } else {	
     		    // Create the dialog
 		        AlertDialog.Builder builder;
 		        builder = new AlertDialog.Builder(this);
 		        // The dialog opens with the current selection checked.
-		        builder.setTitle(StringRes.tariff).
+		        builder.setTitle(R.string.tariff).
 		        setSingleChoiceItems(tariffNames, selectedIndex, 
 		        		new TariffChoiceListener(this));
 		        AlertDialog alert = builder.create();

@@ -18,9 +18,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.briritia.domometer.DrawableIds;
-import org.briritia.domometer.StringRes;
-import org.briritia.domometer.common.DatabaseHelper;
+import org.briritia.domometer.R;
+import org.briritia.domometer.utils.DatabaseHelper;
 import org.briritia.domometer.model.Alarm;
 import org.briritia.domometer.prefs.DayListPreference;
 
@@ -35,8 +34,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public static void reinitAlarms(Context context) {
 		try {
 			DatabaseHelper dbHelper = new DatabaseHelper(context);
-			if (dbHelper.open().count() > 0) {
-				List<Alarm> alarms = dbHelper.getAlarms();
+			dbHelper.open();
+			List<Alarm> alarms = dbHelper.getAlarms();
+			if (alarms.size() > 0) {
 				new StringBuilder("ReInit alarms. Count: ").append(alarms.size());
 				for (Alarm alarm : alarms) {
 					scheduleAlarm(context, alarm);
@@ -224,14 +224,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Notification notification = null;
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.setContentTitle(context.getResources().getString(StringRes.app_name));
+		builder.setContentTitle(context.getResources().getString(R.string.app_name));
 		builder.setContentText(alarm.text);
 		
 		builder.setStyle(new NotificationCompat.BigTextStyle().
 				bigText(alarm.text));
-		builder.setSmallIcon(DrawableIds.ic_notify_large);
+		builder.setSmallIcon(R.drawable.ic_notify_large);
 		Bitmap bm = BitmapFactory.decodeResource(
-			    context.getResources(), DrawableIds.ic_notify_large);
+			    context.getResources(), R.drawable.ic_notify_large);
 		builder.setLargeIcon(bm);
 		builder.setAutoCancel(true);
 		builder.setSound(alarmSound);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.briritia.domometer.StringRes;
+import org.briritia.domometer.R;
 
 /**
  * Holds a comma-separated list of day numbers. The summary shows them sorted and de-duplicated,
@@ -82,7 +82,7 @@ public class DayListPreference extends EditTextPreference  {
     
     private void updateSummary() {
         setSummary( formatDays( getDayValues() )
-                + getContext().getString(StringRes.pref_notify_date_summary) );
+                + getContext().getString(R.string.pref_notify_date_summary) );
     }
     
     /**

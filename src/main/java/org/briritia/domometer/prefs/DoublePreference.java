@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.briritia.domometer.util.DoubleInputFilter;
-import org.briritia.domometer.util.Helpers;
+import org.briritia.domometer.utils.Helpers;
 
 /**
  * Holds a double parsed from the entered text. When decimal is false, the value is truncated to a

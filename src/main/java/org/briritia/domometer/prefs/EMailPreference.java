@@ -10,7 +10,7 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.Toast;
 
-import org.briritia.domometer.StringRes;
+import org.briritia.domometer.R;
 
 /**
  * Holds a comma-separated list of addresses. The summary shows the list, the XML summary when it
@@ -49,7 +49,7 @@ public class EMailPreference extends EditTextPreference {
             if (isValidEmailList(s)) {
                 setSummary(s);
             } else {
-                setSummary(getContext().getString(StringRes.wrong_email));
+                setSummary(getContext().getString(R.string.wrong_email));
             }
         }
     }
@@ -110,7 +110,7 @@ public class EMailPreference extends EditTextPreference {
                 updateSummary();
             } else {
                 updateSummary();
-                Toast.makeText(getContext(), StringRes.wrong_email,
+                Toast.makeText(getContext(), R.string.wrong_email,
                         Toast.LENGTH_SHORT).show();
             }
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
-import org.briritia.domometer.StringRes;
+import org.briritia.domometer.R;
 
 /**
  * Holds a file name. The summary shows the name, the XML summary when it is empty, or an error
@@ -38,7 +38,7 @@ public class FileNamePreference extends EditTextPreference {
             if (isValidFileName(s)) {
                 setSummary(s);
             } else {
-                setSummary(getContext().getString(StringRes.wrong_file_name));
+                setSummary(getContext().getString(R.string.wrong_file_name));
             }
         }
     }
@@ -78,7 +78,7 @@ public class FileNamePreference extends EditTextPreference {
                 updateSummary();
             } else {
                 updateSummary();
-                Toast.makeText(getContext(), StringRes.wrong_file_name,
+                Toast.makeText(getContext(), R.string.wrong_file_name,
                         Toast.LENGTH_SHORT).show();
             }
         }

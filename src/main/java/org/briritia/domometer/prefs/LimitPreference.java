@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.briritia.domometer.util.DoubleInputFilter;
-import org.briritia.domometer.util.Helpers;
+import org.briritia.domometer.utils.Helpers;
 
 /**
  * The limit lives in the limit field and changes only through setLimit or when the dialog is

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 
-import org.briritia.domometer.LayoutRes;
-import org.briritia.domometer.util.Helpers;
+import org.briritia.domometer.R;
+import org.briritia.domometer.utils.Helpers;
 import org.briritia.domometer.dialogs.MonthYearDialog;
 
 /**
@@ -21,7 +21,7 @@ public class MonthYearPreference extends DialogPreference {
     public MonthYearPreference(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
         setPersistent(false);
-        setDialogLayoutResource(LayoutRes.monthyear_dialog);
+        setDialogLayoutResource(R.layout.monthyear_dialog);
         setYearMonth(this.yearMonth);
     }
 

@@ -6,7 +6,7 @@ import android.telephony.PhoneNumberUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.briritia.domometer.StringRes;
+import org.briritia.domometer.R;
 
 /**
  * Holds a phone number. The summary shows the number, the XML summary when it is empty, or an
@@ -38,7 +38,7 @@ public class PhoneNumberPreference extends EditTextPreference {
                 setSummary(number);
             } else {
                 // Uses the resource-id overload of setSummary.
-                setSummary(StringRes.wrong_phone_number);
+                setSummary(R.string.wrong_phone_number);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import org.briritia.domometer.util.Helpers;
+import org.briritia.domometer.utils.Helpers;
 import org.briritia.domometer.dialogs.PriceDialog;
 
 /**

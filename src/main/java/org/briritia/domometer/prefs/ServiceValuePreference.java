@@ -3,7 +3,7 @@ package org.briritia.domometer.prefs;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import org.briritia.domometer.util.Helpers;
+import org.briritia.domometer.utils.Helpers;
 
 public class ServiceValuePreference extends DoublePreference {
 

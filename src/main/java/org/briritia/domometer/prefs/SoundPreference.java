@@ -8,7 +8,7 @@ import android.preference.RingtonePreference;
 import android.provider.Settings;
 import android.util.AttributeSet;
 
-import org.briritia.domometer.StringRes;
+import org.briritia.domometer.R;
 
 /**
  * Keeps the chosen ringtone as a URI string. Null means silent.
@@ -33,7 +33,7 @@ public class SoundPreference extends RingtonePreference {
 		// stays.
 		if (ringtoneUri == null || "".equals(ringtoneUri)) {
 			setSummary(getContext().getString(
-					StringRes.pref_notify_sound_silent));
+					R.string.pref_notify_sound_silent));
 		} else {
 			try {
 				Uri ring = Uri.parse(ringtoneUri);

@@ -5,9 +5,8 @@ import android.content.Context;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import org.briritia.domometer.ArrayRes;
-import org.briritia.domometer.StringRes;
-import org.briritia.domometer.util.Helpers;
+import org.briritia.domometer.R;
+import org.briritia.domometer.utils.Helpers;
 import org.briritia.domometer.dialogs.TransformationDialog;
 
 public class TransformationPreference extends Preference {
@@ -31,18 +30,18 @@ public class TransformationPreference extends Preference {
 		// Factors are compared to the list entries with exact double equality.
 		if (mode == 0) {
 			if (factor == 1) {
-				setSummary(StringRes.transform_not_using);
+				setSummary(R.string.transform_not_using);
 			} else {
 				setSummary(Helpers.formatNumber(factor));
 			}
 		} else if (mode == 1) {
 			String[] values = getContext().getResources().getStringArray(
-					ArrayRes.listHeatTransformationValues);
+					R.array.listHeatTransformationValues);
 			for (int i = 0; i < values.length; i++) {
 				if (factor == Double.parseDouble(values[i])) {
 					setSummary(getContext().getResources()
 							.getStringArray(
-									ArrayRes.listHeatTransformationStrings)[i]);
+									R.array.listHeatTransformationStrings)[i]);
 					return;
 				}
 			}
@@ -79,7 +78,7 @@ public class TransformationPreference extends Preference {
 			dialog.show();
 		} else if (mode == 1) {
 			String[] values = getContext().getResources().getStringArray(
-					ArrayRes.listHeatTransformationValues);
+					R.array.listHeatTransformationValues);
 			// If the factor is not in the list, the first item is preselected.
 			int index = 0;
 			for (int i = 0; i < values.length; i++) {
@@ -90,7 +89,7 @@ public class TransformationPreference extends Preference {
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle(getTitle()).setSingleChoiceItems(
-					ArrayRes.listHeatTransformationStrings, index,
+					R.array.listHeatTransformationStrings, index,
 					new TransformationChoiceListener(this, values));
 			AlertDialog dialog = builder.create();
 			dialog.show();

@@ -1,0 +1,19 @@
+package org.briritia.domometer;
+
+import android.view.View;
+
+/**
+ * Save button of the alarm editor.
+ */
+public class AlarmSaveListener implements View.OnClickListener {
+	private final AlarmActivity activity;
+
+	public AlarmSaveListener(AlarmActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.save();
+	}
+}

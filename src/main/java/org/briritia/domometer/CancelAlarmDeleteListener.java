@@ -1,0 +1,16 @@
+package org.briritia.domometer;
+
+import android.content.DialogInterface;
+
+/**
+ * No of the delete confirmation: keeps the alarm.
+ */
+public class CancelAlarmDeleteListener implements DialogInterface.OnClickListener {
+	public CancelAlarmDeleteListener(AlarmsListActivity activity) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,16 @@
+package org.briritia.domometer;
+
+import android.content.DialogInterface;
+
+/**
+ * No of the delete confirmation: keeps the attachment.
+ */
+public class CancelAttachmentDeleteListener implements DialogInterface.OnClickListener {
+	public CancelAttachmentDeleteListener(AttachmentsListActivity activity) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

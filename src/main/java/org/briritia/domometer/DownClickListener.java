@@ -1,0 +1,21 @@
+package org.briritia.domometer;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Houses button: opens the houses list.
+ */
+public class DownClickListener implements View.OnClickListener {
+	private final BaseActivity activity;
+
+	public DownClickListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, HousesListActivity.class);
+		activity.startActivity(intent);
+	}
+}

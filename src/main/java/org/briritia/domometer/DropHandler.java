@@ -1,0 +1,34 @@
+package org.briritia.domometer;
+
+import com.mobeta.android.dslv.o;
+
+import org.briritia.domometer.model.Counter;
+import org.briritia.domometer.utils.DatabaseHelper;
+
+import java.util.List;
+
+/**
+ * A dropped row moves to its new place in the list, and the new order is stored.
+ */
+final class DropHandler implements o {
+
+	private final CountersListActivity activity;
+
+	DropHandler(CountersListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int from, int to) {
+		if (from == to) {
+			return;
+		}
+		List<Counter> counters = activity.adapter.counters;
+		counters.add(to, counters.remove(from));
+		DatabaseHelper db = new DatabaseHelper(activity);
+		db.open();
+		db.saveCounterOrder(counters);
+		db.close();
+		activity.adapter.notifyDataSetChanged();
+	}
+}

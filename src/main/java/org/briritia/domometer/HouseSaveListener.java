@@ -1,0 +1,19 @@
+package org.briritia.domometer;
+
+import android.view.View;
+
+/**
+ * Save button of the house editor.
+ */
+public class HouseSaveListener implements View.OnClickListener {
+	private final HouseActivity activity;
+
+	public HouseSaveListener(HouseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.save();
+	}
+}

@@ -1,0 +1,23 @@
+package org.briritia.domometer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.briritia.domometer.model.Month;
+
+/**
+ * A long press selects the month for the context menu; returning false lets the menu open.
+ */
+public class MonthLongClickListener implements AdapterView.OnItemLongClickListener {
+	private final MonthsListActivity activity;
+
+	public MonthLongClickListener(MonthsListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.selectedMonth = (Month) parent.getItemAtPosition(position);
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package org.briritia.domometer;
+
+import android.view.View;
+
+/**
+ * Cancel of the payment screen: closes it without a result.
+ */
+public class PaymentCancelListener implements View.OnClickListener {
+	private final PaymentActivity activity;
+
+	public PaymentCancelListener(PaymentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

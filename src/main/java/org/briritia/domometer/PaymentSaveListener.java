@@ -1,0 +1,19 @@
+package org.briritia.domometer;
+
+import android.view.View;
+
+/**
+ * Save of the payment screen.
+ */
+public class PaymentSaveListener implements View.OnClickListener {
+	private final PaymentActivity activity;
+
+	public PaymentSaveListener(PaymentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PaymentActivity.save(activity);
+	}
+}

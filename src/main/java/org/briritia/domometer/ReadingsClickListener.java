@@ -1,0 +1,21 @@
+package org.briritia.domometer;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Readings button: opens the months list.
+ */
+public class ReadingsClickListener implements View.OnClickListener {
+	private final BaseActivity activity;
+
+	public ReadingsClickListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, MonthsListActivity.class);
+		activity.startActivity(intent);
+	}
+}

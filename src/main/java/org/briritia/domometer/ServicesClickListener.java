@@ -1,0 +1,22 @@
+package org.briritia.domometer;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Services button: opens the counters list showing the services.
+ */
+public class ServicesClickListener implements View.OnClickListener {
+	private final BaseActivity activity;
+
+	public ServicesClickListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, CountersListActivity.class);
+		intent.putExtra("Services", true);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,21 @@
+package org.briritia.domometer;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Alarms button: opens the alarms list.
+ */
+public class UpLongClickListener implements View.OnClickListener {
+	private final BaseActivity activity;
+
+	public UpLongClickListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, AlarmsListActivity.class);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,21 @@
+package org.briritia.domometer;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Bills button: opens the bills list.
+ */
+public class UpTouchListener implements View.OnClickListener {
+	private final BaseActivity activity;
+
+	public UpTouchListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, BillsListActivity.class);
+		activity.startActivity(intent);
+	}
+}

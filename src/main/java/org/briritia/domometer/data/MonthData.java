@@ -1,0 +1,14 @@
+package org.briritia.domometer.data;
+
+/**
+ * A month of the selected house, as the report tags show it.
+ */
+public class MonthData {
+	public int month;
+	public String title;
+
+	@Override
+	public String toString() {
+		return title;
+	}
+}

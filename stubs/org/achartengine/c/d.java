@@ -1,0 +1,102 @@
+// Small stand-in for achartengine (multiple series renderer, obfuscated as c.d), written for this
+// app, handing on to the Android framework (the chart view draws with android.graphics). It only
+// keeps the settings it is given; field names give the likely meaning of each setter.
+package org.achartengine.c;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class d {
+	public final List<f> renderers = new ArrayList<f>();
+	public float chartTitleTextSize, labelsTextSize, axisTitleTextSize;
+	/** Top, left, bottom, right. */
+	public int[] margins;
+	public String xTitle, yTitle;
+	/** NaN = taken from the data. */
+	public double xMin = Double.NaN, xMax = Double.NaN, yMin = Double.NaN, yMax = Double.NaN;
+	public Paint.Align yLabelsAlign;
+	public int xLabels, yLabels, marginsColor;
+	public boolean e, h, j, s, ah;
+
+	public void a(f renderer) {
+		renderers.add(renderer);
+	}
+
+	public void a(float size) {
+		chartTitleTextSize = size;
+	}
+
+	public void b(float size) {
+		labelsTextSize = size;
+	}
+
+	public void d(float size) {
+		axisTitleTextSize = size;
+	}
+
+	public void a(int[] margins) {
+		this.margins = margins;
+	}
+
+	public void a(String title) {
+		xTitle = title;
+	}
+
+	public void b(String title) {
+		yTitle = title;
+	}
+
+	public void a(double value) {
+		xMin = value;
+	}
+
+	public void b(double value) {
+		xMax = value;
+	}
+
+	public void c(double value) {
+		yMin = value;
+	}
+
+	public void d(double value) {
+		yMax = value;
+	}
+
+	public void a(Paint.Align align) {
+		yLabelsAlign = align;
+	}
+
+	public void k(int count) {
+		xLabels = count;
+	}
+
+	public void m(int count) {
+		yLabels = count;
+	}
+
+	public void n(int color) {
+		marginsColor = color;
+	}
+
+	public void e() {
+		e = true;
+	}
+
+	public void h() {
+		h = true;
+	}
+
+	public void j() {
+		j = true;
+	}
+
+	public void s() {
+		s = true;
+	}
+
+	public void ah() {
+		ah = true;
+	}
+}
