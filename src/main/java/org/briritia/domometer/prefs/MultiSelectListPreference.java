@@ -231,6 +231,12 @@ public class MultiSelectListPreference extends ListPreference {
                 setValue(val);
                 updateSummary();
             }
+        } else if (ch != null) {
+            // Cancel puts back the flags of the kept value.
+            List kept = Arrays.asList(String.valueOf(getValue()).split("\\|"));
+            for (int i = 0; i < ch.length; i++) {
+                selected[i] = kept.contains(ch[i].toString());
+            }
         }
     }
 

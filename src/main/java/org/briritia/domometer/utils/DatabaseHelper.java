@@ -188,6 +188,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	// Counters
 
 	public List<Counter> getCounters(int mode) {
+		// A database that failed to open has no counters (the main screen goes on with its checks)
+		if (db == null) {
+			return new ArrayList<Counter>();
+		}
 		return queryCounters("cHouseId = ? AND cMode = ?", args(getSelectedHouseId(), mode));
 	}
 

@@ -66,6 +66,10 @@ public class FileUtils {
 	}
 
 	public static boolean copyFile(File src, File dst) {
+		// The camera's photo is already where it belongs: copying it onto itself would empty it
+		if (src.getAbsoluteFile().equals(dst.getAbsoluteFile())) {
+			return true;
+		}
 		dst.getParentFile().mkdirs();
 		try {
 			FileChannel in = new FileInputStream(src).getChannel();
