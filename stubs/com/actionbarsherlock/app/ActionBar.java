@@ -64,7 +64,4 @@ public class ActionBar {
 		bar.setSelectedNavigationItem(position);
 	}
 
-	public int getSelectedNavigationIndex() {
-		return bar.getSelectedNavigationIndex();
-	}
 }

@@ -188,7 +188,7 @@ public class BillsTest {
 
 		db = db();
 		List<Bill> bills = db.getBills();
-		Bill saved = db.getBill(id);
+		Bill saved = bills.get(0).id == id ? bills.get(0) : bills.get(1);
 		db.close();
 		assertEquals(2, bills.size());
 		assertEquals(Arrays.asList(meter, net), saved.counterIds);

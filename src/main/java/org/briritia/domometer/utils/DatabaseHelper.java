@@ -314,16 +314,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return result;
 	}
 
-	public Bill getBill(long id) {
-		Bill result = null;
-		Cursor c = db.rawQuery("SELECT * FROM Bills WHERE bId = ?", args(id));
-		if (c.moveToFirst()) {
-			result = toBill(c);
-		}
-		c.close();
-		return result;
-	}
-
 	public Bill saveBill(Bill bill) {
 		ContentValues values = new ContentValues();
 		values.put("bEnabled", bill.enabled ? 1 : 0);
@@ -584,16 +574,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ "WHERE pHouseId = ? AND pMonthyear = ? ORDER BY bOrder", args(getSelectedHouseId(), month));
 		while (c.moveToNext()) {
 			result.add(toFee(c));
-		}
-		c.close();
-		return result;
-	}
-
-	public Fee getFee(long id) {
-		Fee result = null;
-		Cursor c = db.rawQuery("SELECT * FROM Payments JOIN Bills ON pBillId = bId WHERE pId = ?", args(id));
-		if (c.moveToFirst()) {
-			result = toFee(c);
 		}
 		c.close();
 		return result;
