@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,12 +21,13 @@ import org.briritia.domometer.utils.DatabaseHelper;
 
 /**
  * Lists the saved e-mail templates. A tap applies one on SendEMailActivity (its onNewIntent reads "Template"), a
- * long press deletes one after confirmation.
+ * long press deletes one after confirmation. PrintTemplatesListActivity does the same for print templates.
  */
 public class EMailTemplatesListActivity extends SherlockActivity {
 
 	ListView listView;
-	List<EMailTemplate> templates;
+	List<Serializable> templates = new ArrayList<Serializable>();
+	List<String> names = new ArrayList<String>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +48,7 @@ public class EMailTemplatesListActivity extends SherlockActivity {
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				confirmDelete(templates.get(position));
+				confirmDelete(names.get(position));
 				return true;
 			}
 		});
@@ -55,37 +57,50 @@ public class EMailTemplatesListActivity extends SherlockActivity {
 	}
 
 	final void loadTemplates() {
+		templates.clear();
+		names.clear();
 		DatabaseHelper db = new DatabaseHelper(this);
 		db.open();
-		templates = db.getEMailTemplates();
+		readTemplates(db);
 		db.close();
-
-		List<String> names = new ArrayList<String>();
-		for (EMailTemplate template : templates) {
-			names.add(template.name);
-		}
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 	}
 
-	// Returns to the existing SendEMailActivity, which applies the template in onNewIntent
-	final void applyTemplate(EMailTemplate template) {
-		Intent intent = new Intent(this, SendEMailActivity.class);
+	void readTemplates(DatabaseHelper db) {
+		for (EMailTemplate template : db.getEMailTemplates()) {
+			templates.add(template);
+			names.add(template.name);
+		}
+	}
+
+	void deleteTemplate(DatabaseHelper db, String name) {
+		db.deleteEMailTemplate(name);
+	}
+
+	// The screen that applies a template in its onNewIntent
+	Class<?> getTargetClass() {
+		return SendEMailActivity.class;
+	}
+
+	// Returns to the existing screen, which applies the template in onNewIntent
+	final void applyTemplate(Serializable template) {
+		Intent intent = new Intent(this, getTargetClass());
 		intent.putExtra("Template", template);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 		finish();
 	}
 
-	final void confirmDelete(final EMailTemplate template) {
+	final void confirmDelete(final String name) {
 		new AlertDialog.Builder(this).setTitle(R.string.warning)
-				.setMessage(getString(R.string.template_delete_confirm, template.name))
+				.setMessage(getString(R.string.template_delete_confirm, name))
 				.setCancelable(false)
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						DatabaseHelper db = new DatabaseHelper(EMailTemplatesListActivity.this);
 						db.open();
-						db.deleteEMailTemplate(template.name);
+						deleteTemplate(db, name);
 						db.close();
 						loadTemplates();
 					}

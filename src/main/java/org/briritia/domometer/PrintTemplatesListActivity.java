@@ -1,20 +1,5 @@
 package org.briritia.domometer;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
-import com.actionbarsherlock.app.SherlockActivity;
-import com.actionbarsherlock.view.MenuItem;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.briritia.domometer.data.PrintTemplate;
 import org.briritia.domometer.utils.DatabaseHelper;
 
@@ -22,82 +7,23 @@ import org.briritia.domometer.utils.DatabaseHelper;
  * Lists the saved print templates. A tap applies one on PrintActivity (its onNewIntent reads "Template"), a
  * long press deletes one after confirmation.
  */
-public class PrintTemplatesListActivity extends SherlockActivity {
-
-	ListView listView;
-	List<PrintTemplate> templates;
+public class PrintTemplatesListActivity extends EMailTemplatesListActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		getSupportActionBar().setTitle(R.string.template_list_title);
-		getSupportActionBar().setHomeButtonEnabled(true);
-
-		setContentView(R.layout.templates_list_layout);
-		listView = (ListView) findViewById(R.id.list);
-		listView.setEmptyView(findViewById(android.R.id.empty));
-
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				applyTemplate(templates.get(position));
-			}
-		});
-		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				confirmDelete(templates.get(position));
-				return true;
-			}
-		});
-
-		loadTemplates();
-	}
-
-	final void loadTemplates() {
-		DatabaseHelper db = new DatabaseHelper(this);
-		db.open();
-		templates = db.getPrintTemplates();
-		db.close();
-
-		List<String> names = new ArrayList<String>();
-		for (PrintTemplate template : templates) {
+	void readTemplates(DatabaseHelper db) {
+		for (PrintTemplate template : db.getPrintTemplates()) {
+			templates.add(template);
 			names.add(template.name);
 		}
-		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-	}
-
-	// Returns to the existing PrintActivity, which applies the template in onNewIntent
-	final void applyTemplate(PrintTemplate template) {
-		Intent intent = new Intent(this, PrintActivity.class);
-		intent.putExtra("Template", template);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivity(intent);
-		finish();
-	}
-
-	final void confirmDelete(final PrintTemplate template) {
-		new AlertDialog.Builder(this).setTitle(R.string.warning)
-				.setMessage(getString(R.string.template_delete_confirm, template.name))
-				.setCancelable(false)
-				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						DatabaseHelper db = new DatabaseHelper(PrintTemplatesListActivity.this);
-						db.open();
-						db.deletePrintTemplate(template.name);
-						db.close();
-						loadTemplates();
-					}
-				})
-				.setNegativeButton(android.R.string.no, null).create().show();
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			onBackPressed();
-		}
-		return super.onOptionsItemSelected(item);
+	void deleteTemplate(DatabaseHelper db, String name) {
+		db.deletePrintTemplate(name);
+	}
+
+	@Override
+	Class<?> getTargetClass() {
+		return PrintActivity.class;
 	}
 }
