@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.view.View;
 
 public class b_2 extends View {
-	private static final int[] COLORS = {0xFF3366CC, 0xFFDC3912, 0xFFFF9900, 0xFF109618, 0xFF990099, 0xFF0099C6};
 
 	private final org.achartengine.b.e dataset;
 	private final org.achartengine.b.a categories;
@@ -44,7 +43,7 @@ public class b_2 extends View {
 	}
 
 	private int color(int index) {
-		return index < renderer.renderers.size() ? renderer.renderers.get(index).color : COLORS[index % COLORS.length];
+		return renderer.renderers.get(index).color;
 	}
 
 	@Override

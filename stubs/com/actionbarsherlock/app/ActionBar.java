@@ -6,7 +6,6 @@ import android.content.Context;
 import android.widget.SpinnerAdapter;
 
 public class ActionBar {
-	public static final int NAVIGATION_MODE_STANDARD = android.app.ActionBar.NAVIGATION_MODE_STANDARD;
 	public static final int NAVIGATION_MODE_LIST = android.app.ActionBar.NAVIGATION_MODE_LIST;
 
 	public interface OnNavigationListener {

@@ -1,10 +1,6 @@
 // Small stand-in for ActionBarSherlock 4.4 (SherlockFragmentActivity), written for this app, handing on to
-// the Android framework (native action bar and menus).
+// the Android framework (native action bar).
 package com.actionbarsherlock.app;
-
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
-import com.actionbarsherlock.view.MenuItem;
 
 public class SherlockFragmentActivity extends android.support.v4.app.FragmentActivity {
 	private ActionBar supportActionBar;
@@ -14,33 +10,5 @@ public class SherlockFragmentActivity extends android.support.v4.app.FragmentAct
 			supportActionBar = new ActionBar(getActionBar());
 		}
 		return supportActionBar;
-	}
-
-	public MenuInflater getSupportMenuInflater() {
-		return new MenuInflater(getMenuInflater());
-	}
-
-	public void supportInvalidateOptionsMenu() {
-		invalidateOptionsMenu();
-	}
-
-	// The framework menu calls are handed to the Sherlock-typed ones, which subclasses override.
-
-	@Override
-	public boolean onCreateOptionsMenu(android.view.Menu menu) {
-		return onCreateOptionsMenu(new Menu.Wrapper(menu));
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(android.view.MenuItem item) {
-		return onOptionsItemSelected(new MenuItem.Wrapper(item));
-	}
-
-	public boolean onCreateOptionsMenu(Menu menu) {
-		return true;
-	}
-
-	public boolean onOptionsItemSelected(MenuItem item) {
-		return false;
 	}
 }

@@ -20,10 +20,6 @@ public class SherlockPreferenceActivity extends android.preference.PreferenceAct
 		return new MenuInflater(getMenuInflater());
 	}
 
-	public void supportInvalidateOptionsMenu() {
-		invalidateOptionsMenu();
-	}
-
 	// The framework menu calls are handed to the Sherlock-typed ones, which subclasses override.
 
 	@Override

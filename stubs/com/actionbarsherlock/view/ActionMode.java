@@ -3,9 +3,7 @@
 package com.actionbarsherlock.view;
 
 public abstract class ActionMode {
-	public abstract void finish();
 	public abstract void setTitle(CharSequence title);
-	public abstract MenuInflater getMenuInflater();
 
 	public interface Callback {
 		boolean onCreateActionMode(ActionMode mode, Menu menu);
@@ -24,18 +22,8 @@ public abstract class ActionMode {
 		}
 
 		@Override
-		public void finish() {
-			mode.finish();
-		}
-
-		@Override
 		public void setTitle(CharSequence title) {
 			mode.setTitle(title);
-		}
-
-		@Override
-		public MenuInflater getMenuInflater() {
-			return new MenuInflater(mode.getMenuInflater());
 		}
 
 		@Override

@@ -5,8 +5,6 @@ package com.actionbarsherlock.view;
 public interface MenuItem {
 	int getItemId();
 	MenuItem setTitle(int title);
-	CharSequence getTitle();
-	MenuItem setVisible(boolean visible);
 
 	/** Wraps a framework menu item. */
 	final class Wrapper implements MenuItem {
@@ -27,15 +25,5 @@ public interface MenuItem {
 			return this;
 		}
 
-		@Override
-		public CharSequence getTitle() {
-			return item.getTitle();
-		}
-
-		@Override
-		public MenuItem setVisible(boolean visible) {
-			item.setVisible(visible);
-			return this;
-		}
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Add button of the alarms list.
  */
-public class AddAlarmClickListener implements View.OnClickListener {
+final class AddAlarmClickListener implements View.OnClickListener {
 	private final AlarmsListActivity activity;
 
-	public AddAlarmClickListener(AlarmsListActivity activity) {
+	AddAlarmClickListener(AlarmsListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Add button of the houses list.
  */
-public class AddHouseClickListener implements View.OnClickListener {
+final class AddHouseClickListener implements View.OnClickListener {
 	private final HousesListActivity activity;
 
-	public AddHouseClickListener(HousesListActivity activity) {
+	AddHouseClickListener(HousesListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import org.briritia.domometer.utils.MonthActions;
 /**
  * The add button of the empty months list.
  */
-public class AddMonthListener implements View.OnClickListener {
+final class AddMonthListener implements View.OnClickListener {
 	private final MonthsListActivity activity;
 
-	public AddMonthListener(MonthsListActivity activity) {
+	AddMonthListener(MonthsListActivity activity) {
 		this.activity = activity;
 	}
 

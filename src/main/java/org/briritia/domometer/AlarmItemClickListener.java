@@ -8,10 +8,10 @@ import org.briritia.domometer.model.Alarm;
 /**
  * A tapped alarm opens its editor.
  */
-public class AlarmItemClickListener implements AdapterView.OnItemClickListener {
+final class AlarmItemClickListener implements AdapterView.OnItemClickListener {
 	private final AlarmsListActivity activity;
 
-	public AlarmItemClickListener(AlarmsListActivity activity) {
+	AlarmItemClickListener(AlarmsListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import org.briritia.domometer.model.Alarm;
 /**
  * A long press selects the alarm for the context menu; returning false lets the menu open.
  */
-public class AlarmItemLongClickListener implements AdapterView.OnItemLongClickListener {
+final class AlarmItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	private final AlarmsListActivity activity;
 
-	public AlarmItemLongClickListener(AlarmsListActivity activity) {
+	AlarmItemLongClickListener(AlarmsListActivity activity) {
 		this.activity = activity;
 	}
 

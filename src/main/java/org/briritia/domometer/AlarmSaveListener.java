@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Save button of the alarm editor.
  */
-public class AlarmSaveListener implements View.OnClickListener {
+final class AlarmSaveListener implements View.OnClickListener {
 	private final AlarmActivity activity;
 
-	public AlarmSaveListener(AlarmActivity activity) {
+	AlarmSaveListener(AlarmActivity activity) {
 		this.activity = activity;
 	}
 

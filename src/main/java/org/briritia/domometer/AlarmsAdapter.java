@@ -13,11 +13,11 @@ import org.briritia.domometer.model.Alarm;
 /**
  * Rows of the alarms list: text, time and days, enabled state.
  */
-public class AlarmsAdapter extends BaseAdapter {
+final class AlarmsAdapter extends BaseAdapter {
 	private final AlarmsListActivity activity;
 	private final List<Alarm> alarms;
 
-	public AlarmsAdapter(AlarmsListActivity activity, List<Alarm> alarms) {
+	AlarmsAdapter(AlarmsListActivity activity, List<Alarm> alarms) {
 		this.activity = activity;
 		this.alarms = alarms;
 	}

@@ -9,10 +9,10 @@ import java.io.File;
  * A long press selects the file for the context menu, whose view item is hidden when the file is
  * missing; returning false lets the menu open.
  */
-public class AttachmentLongClickListener implements AdapterView.OnItemLongClickListener {
+final class AttachmentLongClickListener implements AdapterView.OnItemLongClickListener {
 	private final AttachmentsListActivity activity;
 
-	public AttachmentLongClickListener(AttachmentsListActivity activity) {
+	AttachmentLongClickListener(AttachmentsListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,16 +12,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.briritia.domometer.common.Utils;
+
 /**
  * Cells of the attachments grid: a thumbnail of each image, or its name when it cannot be
  * decoded.
  */
-public class AttachmentsAdapter extends BaseAdapter {
+final class AttachmentsAdapter extends BaseAdapter {
 	private final AttachmentsListActivity activity;
 	private final String storageDir;
 	private List<String> items = new ArrayList<String>();
 
-	public AttachmentsAdapter(AttachmentsListActivity activity, String storageDir) {
+	AttachmentsAdapter(AttachmentsListActivity activity, String storageDir) {
 		this.activity = activity;
 		this.storageDir = storageDir;
 	}
@@ -48,7 +50,7 @@ public class AttachmentsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		String path = storageDir + items.get(position);
-		int size = (int) (100 * activity.getResources().getDisplayMetrics().density);
+		int size = Utils.dpToPx(activity, 100);
 		// The image is decoded at about the cell's size
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;

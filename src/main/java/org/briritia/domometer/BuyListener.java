@@ -7,12 +7,12 @@ import android.net.Uri;
 /**
  * Buy of the free-limit dialog: opens the full version's store page.
  */
-public class BuyListener implements DialogInterface.OnClickListener {
+final class BuyListener implements DialogInterface.OnClickListener {
 	static final String FULL_VERSION_PACKAGE = "org.briritia.domometer.full";
 
 	private final BaseActivity activity;
 
-	public BuyListener(BaseActivity activity) {
+	BuyListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

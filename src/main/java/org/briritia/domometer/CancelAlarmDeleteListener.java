@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * No of the delete confirmation: keeps the alarm.
  */
-public class CancelAlarmDeleteListener implements DialogInterface.OnClickListener {
-	public CancelAlarmDeleteListener(AlarmsListActivity activity) {
+final class CancelAlarmDeleteListener implements DialogInterface.OnClickListener {
+	CancelAlarmDeleteListener(AlarmsListActivity activity) {
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * No of the delete confirmation: keeps the attachment.
  */
-public class CancelAttachmentDeleteListener implements DialogInterface.OnClickListener {
-	public CancelAttachmentDeleteListener(AttachmentsListActivity activity) {
+final class CancelAttachmentDeleteListener implements DialogInterface.OnClickListener {
+	CancelAttachmentDeleteListener(AttachmentsListActivity activity) {
 	}
 
 	@Override

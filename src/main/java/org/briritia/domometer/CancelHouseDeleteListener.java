@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * No of the delete confirmation: keeps the house.
  */
-public class CancelHouseDeleteListener implements DialogInterface.OnClickListener {
-	public CancelHouseDeleteListener(HousesListActivity activity) {
+final class CancelHouseDeleteListener implements DialogInterface.OnClickListener {
+	CancelHouseDeleteListener(HousesListActivity activity) {
 	}
 
 	@Override

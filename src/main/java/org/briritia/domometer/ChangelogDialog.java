@@ -8,12 +8,12 @@ import android.preference.PreferenceManager;
 /**
  * The changelog, shown once per app version. Its OK remembers the version.
  */
-public class ChangelogDialog implements DialogInterface.OnClickListener {
+final class ChangelogDialog implements DialogInterface.OnClickListener {
 	private static final String KEY = "changelog_version";
 
 	private final BaseActivity activity;
 
-	public ChangelogDialog(BaseActivity activity) {
+	ChangelogDialog(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Counters button: opens the counters list.
  */
-public class CountersClickListener implements View.OnClickListener {
+final class CountersClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	public CountersClickListener(BaseActivity activity) {
+	CountersClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OK of the database-downgrade dialog: closes the app.
  */
-public class DbDowngradeListener implements DialogInterface.OnClickListener {
+final class DbDowngradeListener implements DialogInterface.OnClickListener {
 	private final BaseActivity activity;
 
-	public DbDowngradeListener(BaseActivity activity) {
+	DbDowngradeListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,13 +9,13 @@ import org.briritia.domometer.model.Alarm;
 /**
  * A tapped delay: delays the alarm by its value (milliseconds) and closes the dialog.
  */
-public class DelayItemClickListener implements AdapterView.OnItemClickListener {
+final class DelayItemClickListener implements AdapterView.OnItemClickListener {
 	private final BaseActivity activity;
 	private final Alarm alarm;
 	private final String[] delayValues;
 	private final AlertDialog dialog;
 
-	public DelayItemClickListener(BaseActivity activity, Alarm alarm, String[] delayValues, AlertDialog dialog) {
+	DelayItemClickListener(BaseActivity activity, Alarm alarm, String[] delayValues, AlertDialog dialog) {
 		this.activity = activity;
 		this.alarm = alarm;
 		this.delayValues = delayValues;

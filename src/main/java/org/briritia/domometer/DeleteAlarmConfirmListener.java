@@ -9,11 +9,11 @@ import org.briritia.domometer.utils.DatabaseHelper;
 /**
  * Yes of the delete confirmation: deletes the alarm, cancels its schedule and reloads the list.
  */
-public class DeleteAlarmConfirmListener implements DialogInterface.OnClickListener {
+final class DeleteAlarmConfirmListener implements DialogInterface.OnClickListener {
 	private final AlarmsListActivity activity;
 	private final Alarm alarm;
 
-	public DeleteAlarmConfirmListener(AlarmsListActivity activity, Alarm alarm) {
+	DeleteAlarmConfirmListener(AlarmsListActivity activity, Alarm alarm) {
 		this.activity = activity;
 		this.alarm = alarm;
 	}

@@ -7,11 +7,11 @@ import java.io.File;
 /**
  * Yes of the delete confirmation: removes the file and its name from the fee, and saves the fee.
  */
-public class DeleteAttachmentListener implements DialogInterface.OnClickListener {
+final class DeleteAttachmentListener implements DialogInterface.OnClickListener {
 	private final AttachmentsListActivity activity;
 	private final String fileName;
 
-	public DeleteAttachmentListener(AttachmentsListActivity activity, String fileName) {
+	DeleteAttachmentListener(AttachmentsListActivity activity, String fileName) {
 		this.activity = activity;
 		this.fileName = fileName;
 	}

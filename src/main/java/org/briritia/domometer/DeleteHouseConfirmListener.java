@@ -8,11 +8,11 @@ import org.briritia.domometer.utils.DatabaseHelper;
 /**
  * Yes of the delete confirmation: deletes the house (its data goes with it) and reloads.
  */
-public class DeleteHouseConfirmListener implements DialogInterface.OnClickListener {
+final class DeleteHouseConfirmListener implements DialogInterface.OnClickListener {
 	private final HousesListActivity activity;
 	private final House house;
 
-	public DeleteHouseConfirmListener(HousesListActivity activity, House house) {
+	DeleteHouseConfirmListener(HousesListActivity activity, House house) {
 		this.activity = activity;
 		this.house = house;
 	}

@@ -43,7 +43,6 @@ public class DifferenceGraphActivity extends SherlockActivity implements ActionB
 
 	// Shows the wait view, reads the readings in the background, then posts the redraw
 	final void load(final Runnable update) {
-		((ViewGroup) findViewById(R.id.chart)).removeAllViews();
 		findViewById(R.id.chart_wait).setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 			@Override

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Houses button: opens the houses list.
  */
-public class DownClickListener implements View.OnClickListener {
+final class DownClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	public DownClickListener(BaseActivity activity) {
+	DownClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

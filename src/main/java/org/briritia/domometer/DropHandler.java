@@ -20,9 +20,6 @@ final class DropHandler implements o {
 
 	@Override
 	public void a(int from, int to) {
-		if (from == to) {
-			return;
-		}
 		List<Counter> counters = activity.adapter.counters;
 		counters.add(to, counters.remove(from));
 		DatabaseHelper db = new DatabaseHelper(activity);

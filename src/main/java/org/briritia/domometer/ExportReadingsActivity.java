@@ -105,7 +105,7 @@ public class ExportReadingsActivity extends SherlockPreferenceActivity implement
 	
 	private void loadCounters()
 	{
-		this.addressSource = new ActionBarHelper(this, getSupportActionBar(), getString(R.string.operation_export_to_csv_title), this);
+		new ActionBarHelper(this, getSupportActionBar(), getString(R.string.operation_export_to_csv_title), this);
 		
 		DatabaseHelper db = new DatabaseHelper(this); db.open();
 		this.counters = db.getCounters(1);
@@ -254,5 +254,4 @@ public class ExportReadingsActivity extends SherlockPreferenceActivity implement
 	
 	List<Counter> counters;
 	
-	ActionBarHelper addressSource;
 }

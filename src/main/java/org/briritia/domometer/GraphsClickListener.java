@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Graphs button: opens the graphs list.
  */
-public class GraphsClickListener implements View.OnClickListener {
+final class GraphsClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	public GraphsClickListener(BaseActivity activity) {
+	GraphsClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -58,7 +58,7 @@ public class HouseActivity extends SherlockPreferenceActivity {
 		house.address = address.getText();
 		house.description = description.getText();
 		if (house.name == null || house.name.trim().equals("")) {
-			Toast.makeText(this, R.string.house_name_required, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.house_specify_name, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		DatabaseHelper db = new DatabaseHelper(this);

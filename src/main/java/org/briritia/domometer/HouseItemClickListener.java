@@ -8,10 +8,10 @@ import org.briritia.domometer.model.House;
 /**
  * A tapped house opens its editor.
  */
-public class HouseItemClickListener implements AdapterView.OnItemClickListener {
+final class HouseItemClickListener implements AdapterView.OnItemClickListener {
 	private final HousesListActivity activity;
 
-	public HouseItemClickListener(HousesListActivity activity) {
+	HouseItemClickListener(HousesListActivity activity) {
 		this.activity = activity;
 	}
 

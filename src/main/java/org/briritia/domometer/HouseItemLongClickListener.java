@@ -8,10 +8,10 @@ import org.briritia.domometer.model.House;
 /**
  * A long press selects the house for the context menu; returning false lets the menu open.
  */
-public class HouseItemLongClickListener implements AdapterView.OnItemLongClickListener {
+final class HouseItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	private final HousesListActivity activity;
 
-	public HouseItemLongClickListener(HousesListActivity activity) {
+	HouseItemLongClickListener(HousesListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Save button of the house editor.
  */
-public class HouseSaveListener implements View.OnClickListener {
+final class HouseSaveListener implements View.OnClickListener {
 	private final HouseActivity activity;
 
-	public HouseSaveListener(HouseActivity activity) {
+	HouseSaveListener(HouseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,11 +12,11 @@ import org.briritia.domometer.model.House;
 /**
  * Rows of the houses list: name and address.
  */
-public class HousesAdapter extends BaseAdapter {
+final class HousesAdapter extends BaseAdapter {
 	private final HousesListActivity activity;
 	private final List<House> houses;
 
-	public HousesAdapter(HousesListActivity activity, List<House> houses) {
+	HousesAdapter(HousesListActivity activity, List<House> houses) {
 		this.activity = activity;
 		this.houses = houses;
 	}

@@ -41,7 +41,7 @@ public class HousesListActivity extends SherlockActivity {
 		((TextView) findViewById(R.id.empty_text)).setText(R.string.houses_list_empty);
 
 		Button addButton = (Button) findViewById(R.id.add);
-		addButton.setText(R.string.houses_add);
+		addButton.setText(R.string.add_house);
 		addButton.setOnClickListener(new AddHouseClickListener(this));
 
 		listView.setAdapter(new HousesAdapter(this, houses));
@@ -75,7 +75,7 @@ public class HousesListActivity extends SherlockActivity {
 		int id = item.getItemId();
 		if (id == R.id.menu_houses_list_item_delete) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(R.string.houses_delete_confirm)
+			builder.setMessage(R.string.dialog_delete_house_confirm)
 			.setCancelable(false)
 			.setTitle(R.string.warning)
 			.setPositiveButton(android.R.string.yes, new DeleteHouseConfirmListener(this, selectedHouse))

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Rows of a menu screen: each Object[] holds the title, the description and the screen index.
  */
-public class ItemsAdapter extends BaseAdapter {
+final class ItemsAdapter extends BaseAdapter {
 
 	private final SherlockActivity activity;
 	private final List<Object[]> items;
 
-	public ItemsAdapter(SherlockActivity activity, List<Object[]> items) {
+	ItemsAdapter(SherlockActivity activity, List<Object[]> items) {
 		this.activity = activity;
 		this.items = items;
 	}

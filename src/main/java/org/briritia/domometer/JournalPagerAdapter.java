@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 /**
  * The journal's two pages, readings and payments, as fragments added to the pager.
  */
-public class JournalPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
+final class JournalPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * A page: its tab title and its fragment.
@@ -33,8 +33,9 @@ public class JournalPagerAdapter extends PagerAdapter implements ViewPager.OnPag
 	private final FragmentManager fragmentManager;
 	private final Page[] pages;
 	private FragmentTransaction transaction = null;
+	private boolean listening = false;
 
-	public JournalPagerAdapter(JournalActivity activity, FragmentManager fragmentManager) {
+	JournalPagerAdapter(JournalActivity activity, FragmentManager fragmentManager) {
 		this.fragmentManager = fragmentManager;
 		pages = new Page[] {
 				new Page(activity.getString(R.string.journal_page_readings), findFragment(0, new ReadingsFragment())),
@@ -64,7 +65,10 @@ public class JournalPagerAdapter extends PagerAdapter implements ViewPager.OnPag
 	@Override
 	public void startUpdate(ViewGroup container) {
 		// A page is redrawn when it is shown, so the payments follow the readings just entered.
-		((ViewPager) container).addOnPageChangeListener(this);
+		if (!listening) {
+			((ViewPager) container).addOnPageChangeListener(this);
+			listening = true;
+		}
 		transaction = fragmentManager.beginTransaction();
 	}
 

@@ -9,10 +9,10 @@ import org.briritia.domometer.utils.MonthActions;
 /**
  * A tap on a month opens its journal.
  */
-public class MonthItemClickListener implements AdapterView.OnItemClickListener {
+final class MonthItemClickListener implements AdapterView.OnItemClickListener {
 	private final MonthsListActivity activity;
 
-	public MonthItemClickListener(MonthsListActivity activity) {
+	MonthItemClickListener(MonthsListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import org.briritia.domometer.model.Month;
 /**
  * A long press selects the month for the context menu; returning false lets the menu open.
  */
-public class MonthLongClickListener implements AdapterView.OnItemLongClickListener {
+final class MonthLongClickListener implements AdapterView.OnItemLongClickListener {
 	private final MonthsListActivity activity;
 
-	public MonthLongClickListener(MonthsListActivity activity) {
+	MonthLongClickListener(MonthsListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,10 +9,10 @@ import org.briritia.domometer.utils.MonthActions;
 /**
  * A tap on a month opens its journal.
  */
-public class MonthSelectListener implements AdapterView.OnItemClickListener {
+final class MonthSelectListener implements AdapterView.OnItemClickListener {
 	private final MonthsListActivity activity;
 
-	public MonthSelectListener(MonthsListActivity activity) {
+	MonthSelectListener(MonthsListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -14,11 +14,11 @@ import org.briritia.domometer.utils.Helpers;
 /**
  * Rows of the months list: the month's title.
  */
-public class MonthsAdapter extends BaseAdapter {
+final class MonthsAdapter extends BaseAdapter {
 	private final MonthsListActivity activity;
 	private final List<Month> months = new ArrayList<Month>();
 
-	public MonthsAdapter(MonthsListActivity activity) {
+	MonthsAdapter(MonthsListActivity activity) {
 		this.activity = activity;
 	}
 

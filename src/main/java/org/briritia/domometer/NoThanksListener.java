@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * No thanks of the free-limit dialog: closes the app.
  */
-public class NoThanksListener implements DialogInterface.OnClickListener {
+final class NoThanksListener implements DialogInterface.OnClickListener {
 	private final BaseActivity activity;
 
-	public NoThanksListener(BaseActivity activity) {
+	NoThanksListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

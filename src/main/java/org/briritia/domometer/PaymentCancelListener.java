@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel of the payment screen: closes it without a result.
  */
-public class PaymentCancelListener implements View.OnClickListener {
+final class PaymentCancelListener implements View.OnClickListener {
 	private final PaymentActivity activity;
 
-	public PaymentCancelListener(PaymentActivity activity) {
+	PaymentCancelListener(PaymentActivity activity) {
 		this.activity = activity;
 	}
 

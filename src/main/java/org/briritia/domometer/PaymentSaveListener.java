@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Save of the payment screen.
  */
-public class PaymentSaveListener implements View.OnClickListener {
+final class PaymentSaveListener implements View.OnClickListener {
 	private final PaymentActivity activity;
 
-	public PaymentSaveListener(PaymentActivity activity) {
+	PaymentSaveListener(PaymentActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +40,6 @@ public class PaymentsDiagramActivity extends SherlockActivity implements ActionB
 
 	// Shows the wait view, reads the payments in the background, then posts the redraw
 	final void load(final Runnable update) {
-		((ViewGroup) findViewById(R.id.chart)).removeAllViews();
 		findViewById(R.id.chart_wait).setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 			@Override
@@ -50,7 +48,7 @@ public class PaymentsDiagramActivity extends SherlockActivity implements ActionB
 				dbHelper.open();
 				List<Integer> months = dbHelper.getMonths();
 				month = months.isEmpty() ? 0 : months.get(0);
-				payments = month == 0 ? new LinkedHashMap<String, Double>() : dbHelper.getMonthPaymentsPerBill(month);
+				payments = dbHelper.getMonthPaymentsPerBill(month);
 				dbHelper.close();
 				runOnUiThread(update);
 			}

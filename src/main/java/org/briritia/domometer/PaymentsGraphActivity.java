@@ -37,7 +37,6 @@ public class PaymentsGraphActivity extends SherlockActivity implements ActionBar
 
 	// Shows the wait view, reads the payments in the background, then redraws
 	final void load() {
-		((ViewGroup) findViewById(R.id.chart)).removeAllViews();
 		findViewById(R.id.chart_wait).setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 			@Override

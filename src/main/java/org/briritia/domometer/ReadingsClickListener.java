@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Readings button: opens the months list.
  */
-public class ReadingsClickListener implements View.OnClickListener {
+final class ReadingsClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	public ReadingsClickListener(BaseActivity activity) {
+	ReadingsClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

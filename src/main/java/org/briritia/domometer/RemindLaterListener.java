@@ -7,11 +7,11 @@ import org.briritia.domometer.model.Alarm;
 /**
  * Remind later of the alarm notification dialog: opens the delay list.
  */
-public class RemindLaterListener implements DialogInterface.OnClickListener {
+final class RemindLaterListener implements DialogInterface.OnClickListener {
 	private final BaseActivity activity;
 	private final Alarm alarm;
 
-	public RemindLaterListener(BaseActivity activity, Alarm alarm) {
+	RemindLaterListener(BaseActivity activity, Alarm alarm) {
 		this.activity = activity;
 		this.alarm = alarm;
 	}

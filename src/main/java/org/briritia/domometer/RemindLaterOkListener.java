@@ -8,13 +8,13 @@ import org.briritia.domometer.model.Alarm;
 /**
  * OK of the delay list: delays the alarm by the checked value (milliseconds).
  */
-public class RemindLaterOkListener implements DialogInterface.OnClickListener {
+final class RemindLaterOkListener implements DialogInterface.OnClickListener {
 	private final BaseActivity activity;
 	private final ListView listView;
 	private final Alarm alarm;
 	private final String[] delayValues;
 
-	public RemindLaterOkListener(BaseActivity activity, ListView listView, Alarm alarm, String[] delayValues) {
+	RemindLaterOkListener(BaseActivity activity, ListView listView, Alarm alarm, String[] delayValues) {
 		this.activity = activity;
 		this.listView = listView;
 		this.alarm = alarm;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OK of the card-not-mounted dialog: closes the app.
  */
-public class SdCardDialogListener implements DialogInterface.OnClickListener {
+final class SdCardDialogListener implements DialogInterface.OnClickListener {
 	private final BaseActivity activity;
 
-	public SdCardDialogListener(BaseActivity activity) {
+	SdCardDialogListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

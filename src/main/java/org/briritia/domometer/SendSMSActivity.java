@@ -64,7 +64,7 @@ public class SendSMSActivity extends SherlockPreferenceActivity implements Actio
 	
 	private void loadCounters()
 	{
-		this.addressSource = new ActionBarHelper(this, getSupportActionBar(), getString(R.string.operation_send_sms_title), this);
+		new ActionBarHelper(this, getSupportActionBar(), getString(R.string.operation_send_sms_title), this);
 		
 		DatabaseHelper db = new DatabaseHelper(this); db.open();
 		this.counters = db.getCounters(1);
@@ -139,5 +139,4 @@ public class SendSMSActivity extends SherlockPreferenceActivity implements Actio
 	
 	List counters;
 	
-	ActionBarHelper addressSource;
 }

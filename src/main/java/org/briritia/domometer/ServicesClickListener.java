@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Services button: opens the counters list showing the services.
  */
-public class ServicesClickListener implements View.OnClickListener {
+final class ServicesClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	public ServicesClickListener(BaseActivity activity) {
+	ServicesClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Operations button: opens the operations list.
  */
-public class UpClickListener implements View.OnClickListener {
+final class UpClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	public UpClickListener(BaseActivity activity) {
+	UpClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Alarms button: opens the alarms list.
  */
-public class UpLongClickListener implements View.OnClickListener {
+final class UpLongClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	public UpLongClickListener(BaseActivity activity) {
+	UpLongClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Bills button: opens the bills list.
  */
-public class UpTouchListener implements View.OnClickListener {
+final class UpTouchListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	public UpTouchListener(BaseActivity activity) {
+	UpTouchListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

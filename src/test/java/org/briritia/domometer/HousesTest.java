@@ -233,7 +233,7 @@ public class HousesTest {
 		HouseActivity editor = Robolectric.buildActivity(HouseActivity.class, intent).setup().get();
 		enter(editor, "HouseName", "  ");
 		editor.findViewById(R.id.house_save).performClick();
-		assertEquals(editor.getString(R.string.house_name_required), ShadowToast.getTextOfLatestToast());
+		assertEquals(editor.getString(R.string.house_specify_name), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(editor).getNextStartedActivity());
 		assertFalse(editor.isFinishing());
 		DatabaseHelper db = db();

@@ -4,7 +4,6 @@ package org.briritia.domometer.data;
  * A month of the selected house, as the report tags show it.
  */
 public class MonthData {
-	public int month;
 	public String title;
 
 	@Override

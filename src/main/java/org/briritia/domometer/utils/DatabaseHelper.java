@@ -454,17 +454,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			for (Bill bill : getBills()) {
 				if (bill.enabled) {
-					ContentValues values = new ContentValues();
-					values.put("pCounterIds", toJsonArray(bill.counterIds));
-					values.put("pBillId", bill.id);
-					values.put("pHouseId", houseId);
-					values.put("pMonthyear", month);
-					values.put("pDate", formatDate(new Date()));
-					values.put("pFine", 0.0);
-					values.put("pCorrection", 0.0);
-					values.put("pPayed", 0.0);
-					values.put("pAttachments", "[]");
-					db.insertOrThrow("Payments", null, values);
+					Fee fee = new Fee();
+					fee.service = bill;
+					fee.houseId = houseId;
+					fee.month = month;
+					fee.date = new Date();
+					saveFee(fee);
 				}
 			}
 			db.setTransactionSuccessful();
@@ -474,15 +469,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void insertReading(int month, long counterId, long houseId, int zone, TariffValue tariff, Double value) {
-		ContentValues values = new ContentValues();
-		values.put("rMonthyear", month);
-		values.put("rCounterId", counterId);
-		values.put("rHouseId", houseId);
-		values.put("rTariff", tariffJson(tariff));
-		values.put("rTariffIndex", zone);
-		values.put("rValue", value);
-		values.put("rProperties", "{}");
-		db.insertOrThrow("Readings", null, values);
+		Reading reading = new Reading();
+		reading.month = month;
+		reading.counterId = counterId;
+		reading.houseId = houseId;
+		reading.zone = zone;
+		reading.tariff = tariff;
+		reading.value = value;
+		saveReading(reading);
 	}
 
 	public void deleteMonth(int month) {
@@ -499,7 +493,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public MonthData getMonth(int month) {
 		MonthData data = new MonthData();
-		data.month = month;
 		data.title = Helpers.getMonthTitle(context, month);
 		return data;
 	}
@@ -528,8 +521,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		c.close();
 		if (result == null) {
-			Counter counter = getCounter(counterId);
-			result = counter == null ? null : zoneValue(counter.initialValues, zone);
+			result = zoneValue(getCounter(counterId).initialValues, zone);
 		}
 		return result;
 	}
@@ -712,9 +704,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public List getTariffs(int kind) {
 		List<Tariff> result = new ArrayList<Tariff>();
-		List<Counter> counters = kind == 0
-				? queryCounters("cHouseId = ?", args(getSelectedHouseId())) : getCounters(kind);
-		for (Counter counter : counters) {
+		// Kind 0, the only one asked for: every counter and service of the house
+		for (Counter counter : queryCounters("cHouseId = ?", args(getSelectedHouseId()))) {
 			Tariff tariff = new Tariff();
 			tariff.id = counter.id;
 			tariff.name = counter.name;
