@@ -45,7 +45,7 @@ public class CounterActivity extends SherlockPreferenceActivity implements Prefe
 
 		PreferenceScreen screen = getPreferenceScreen();
 		if (counter.mode == 2) {
-			for (String key : new String[] { "CounterZones", "CounterFormat", "CounterZone0", "CounterZone1", "CounterZone2", "CounterDiscountLimit", "CounterFactor" }) {
+			for (String key : new String[] { "CounterZones", "CounterFormat", "CounterZone0", "CounterZone1", "CounterZone2", "CounterDiscountLimit", "CounterType", "CounterFactor" }) {
 				screen.removePreference(findPreference(key));
 			}
 			value = (ServiceValuePreference) findPreference("CounterValue");
@@ -63,8 +63,8 @@ public class CounterActivity extends SherlockPreferenceActivity implements Prefe
 				initialValues[i].setFormat(format);
 				initialValues[i].setValue(i < counter.initialValues.length ? counter.initialValues[i] : 0);
 				rates[i] = (RatePreference) findPreference("CounterRate" + i);
-				// The discount (rate over the limit) is the counter's, kept with the first zone's rate.
-				rates[i].setValues(i < counter.rates.length ? counter.rates[i] : 0, i == 0 && counter.discount, i == 0 ? counter.discountRate : 0);
+				double discountRate = i < counter.discountRates.length ? counter.discountRates[i] : 0;
+				rates[i].setValues(i < counter.rates.length ? counter.rates[i] : 0, discountRate != 0, discountRate);
 			}
 			zones = (ExtendedListPreference) findPreference("CounterZones");
 			zones.setValue(String.valueOf(counter.tarification));
@@ -74,6 +74,10 @@ public class CounterActivity extends SherlockPreferenceActivity implements Prefe
 			limit.setLimit(counter.discountLimit);
 			factor = (TransformationPreference) findPreference("CounterFactor");
 			factor.setFactor(counter.factor);
+			factor.setMode(counter.type);
+			type = (ExtendedListPreference) findPreference("CounterType");
+			type.setValue(String.valueOf(counter.type));
+			type.setOnPreferenceChangeListener(this);
 			screen.removePreference(findPreference("CounterValue"));
 			screen.removePreference(findPreference("CounterPrice"));
 		}
@@ -96,6 +100,8 @@ public class CounterActivity extends SherlockPreferenceActivity implements Prefe
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference == zones) {
 			showZones(Integer.parseInt((String) newValue));
+		} else if (preference == type) {
+			factor.setMode(Integer.parseInt((String) newValue));
 		} else {
 			// A new format also changes how the initial values are shown.
 			format = (FormatSpec) newValue;
@@ -124,13 +130,14 @@ public class CounterActivity extends SherlockPreferenceActivity implements Prefe
 			counter.format = activity.format;
 			counter.initialValues = new double[counter.tarification];
 			counter.rates = new double[counter.tarification];
+			counter.discountRates = new double[counter.tarification];
 			for (int i = 0; i < counter.tarification; i++) {
 				counter.initialValues[i] = activity.initialValues[i].getValue();
 				counter.rates[i] = activity.rates[i].getValue();
+				counter.discountRates[i] = activity.rates[i].getEffectiveAmount();
 			}
-			counter.discountRate = activity.rates[0].getEffectiveAmount();
-			counter.discount = counter.discountRate != 0;
 			counter.discountLimit = activity.limit.getLimit();
+			counter.type = Integer.parseInt(activity.type.getValue());
 			counter.factor = activity.factor.getFactor();
 		}
 
@@ -160,6 +167,7 @@ public class CounterActivity extends SherlockPreferenceActivity implements Prefe
 	InitialValuePreference[] initialValues = new InitialValuePreference[3];
 	RatePreference[] rates = new RatePreference[3];
 	LimitPreference limit;
+	ExtendedListPreference type;
 	TransformationPreference factor;
 	ServiceValuePreference value;
 	PricePreference price;

@@ -54,11 +54,11 @@ public class DifferenceGraphActivity extends SherlockActivity implements ActionB
 				for (Counter counter : dbHelper.getCounters(1)) {
 					for (int zone = 0; zone < counter.tarification; zone++) {
 						// A month's consumption: its entered value less the previous one (the
-						// initial value before the first)
+						// initial value before the first), times the counter's factor
 						Map<Integer, Double> values = new TreeMap<Integer, Double>();
 						for (Map.Entry<Integer, Double> entry : dbHelper.getCounterValues(counter.id, zone).entrySet()) {
-							values.put(entry.getKey(), entry.getValue()
-									- dbHelper.getPreviousValue(counter.id, zone, entry.getKey()));
+							values.put(entry.getKey(), (entry.getValue()
+									- dbHelper.getPreviousValue(counter.id, zone, entry.getKey())) * counter.factor);
 						}
 						newTitles.add(counter.name
 								+ (counter.tarification > 1 ? String.format(" (T%d)", zone + 1) : ""));

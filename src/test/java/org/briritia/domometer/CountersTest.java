@@ -24,7 +24,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.briritia.domometer.model.Counter;
+import org.briritia.domometer.model.Reading;
 import org.briritia.domometer.utils.DatabaseHelper;
+import org.briritia.domometer.utils.Helpers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,6 +138,15 @@ public class CountersTest {
 		dialog.findViewById(R.id.btn_ok).performClick();
 		idle();
 		return dialog;
+	}
+
+	// Sets a zone's rate and its rate over the limit in the rate dialog
+	private void setRate(CounterActivity activity, String key, String rate, String overLimit) {
+		tapPreference(activity, key);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((CheckBox) dialog.findViewById(R.id.over_limit)).setChecked(true);
+		((EditText) dialog.findViewById(R.id.rate_over)).setText(overLimit);
+		dialogOk(R.id.rate, rate);
 	}
 
 	private String name(CountersListActivity activity, int position) {
@@ -298,11 +309,7 @@ public class CountersTest {
 		decimals.getChildAt(0).performClick();
 		dialogOk(0, null);
 		assertEquals("120.00", editor.findPreference("CounterInitialValue1").getSummary().toString());
-		tapPreference(editor, "CounterRate0");
-		Dialog rate = ShadowDialog.getLatestDialog();
-		((CheckBox) rate.findViewById(R.id.over_limit)).setChecked(true);
-		((EditText) rate.findViewById(R.id.rate_over)).setText("7");
-		dialogOk(R.id.rate, "5");
+		setRate(editor, "CounterRate0", "5", "7");
 		enter(editor, "CounterDiscountLimit", "100");
 		tapPreference(editor, "CounterFactor");
 		dialogOk(R.id.factor, "10");
@@ -313,10 +320,54 @@ public class CountersTest {
 		assertEquals(2, counter.format.decimals);
 		assertEquals(120, counter.initialValues[1], 0);
 		assertEquals(5, counter.rates[0], 0);
-		assertTrue(counter.discount);
-		assertEquals(7, counter.discountRate, 0);
+		assertEquals(7, counter.discountRates[0], 0);
 		assertEquals(100, counter.discountLimit, 0);
 		assertEquals(10, counter.factor, 0);
+	}
+
+	@Test
+	public void eachZoneKeepsItsOwnRateOverTheLimit() {
+		CounterActivity editor = editor(false);
+		enter(editor, "CounterName", "Power");
+		tapPreference(editor, "CounterZones");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		idle();
+		setRate(editor, "CounterRate0", "2", "2.5");
+		setRate(editor, "CounterRate1", "3", "4.1");
+		enter(editor, "CounterDiscountLimit", "100");
+		editor.findViewById(R.id.counter_save).performClick();
+
+		Counter counter = stored(1).get(0);
+		editor = editor(new Intent(RuntimeEnvironment.getApplication(), CounterActivity.class).putExtra("Counter", counter));
+		assertEquals(Helpers.formatRate(editor, 3, true, 4.1), editor.findPreference("CounterRate1").getSummary().toString());
+
+		// A month added later gives each zone its own rate over the limit
+		DatabaseHelper db = db();
+		db.addMonth(202403);
+		List<Reading> readings = db.getReadings(202403);
+		db.close();
+		assertEquals(2.5, readings.get(0).tariff.discountRate1, 0);
+		assertEquals(4.1, readings.get(1).tariff.discountRate1, 0);
+		assertEquals(100, readings.get(1).tariff.limit, 0);
+	}
+
+	@Test
+	public void heatCounterPicksItsFactorFromTheHeatList() {
+		CounterActivity editor = editor(false);
+		enter(editor, "CounterName", "Heat");
+		tapPreference(editor, "CounterType");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		idle();
+		tapPreference(editor, "CounterFactor");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		idle();
+		editor.findViewById(R.id.counter_save).performClick();
+
+		Counter counter = stored(1).get(0);
+		assertEquals(1, counter.type);
+		assertEquals(4.1868, counter.factor, 0);
+		editor = editor(new Intent(RuntimeEnvironment.getApplication(), CounterActivity.class).putExtra("Counter", counter));
+		assertEquals("Gcal to GJ", editor.findPreference("CounterFactor").getSummary().toString());
 	}
 
 	@Test

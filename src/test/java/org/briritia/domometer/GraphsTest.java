@@ -58,13 +58,12 @@ public class GraphsTest {
 	public void tariffsGraphShowsRatesPerMonthAndTheTypeMenuSwitchesTariff() {
 		DatabaseHelper db = open();
 		Counter water = counter(db, "Water", 1, 2.0);
-		water.discount = true;
-		water.discountRate = 3.0;
+		water.discountRates = new double[] { 3.0 };
 		db.saveCounter(water);
 		counter(db, "Power", 1, 1.0, 4.0);
 		db.addMonth(202401);
 		water.rates = new double[] { 2.5 };
-		water.discountRate = 3.5;
+		water.discountRates = new double[] { 3.5 };
 		db.saveCounter(water);
 		db.addMonth(202402);
 		db.close();
@@ -167,6 +166,7 @@ public class GraphsTest {
 		DatabaseHelper db = open();
 		Counter water = counter(db, "Water", 1, 2.0);
 		water.initialValues = new double[] { 100 };
+		water.factor = 2;
 		db.saveCounter(water);
 		counter(db, "Internet", 2, 10.0);
 		db.addMonth(202401);
@@ -183,9 +183,9 @@ public class GraphsTest {
 		d series = chart.getDataset().getSeriesAt(0);
 		assertEquals(2, series.getItemCount());
 		assertEquals(time(202401), series.getX(0), 0);
-		assertEquals(10, series.getY(0), 0.001);
+		assertEquals(20, series.getY(0), 0.001);
 		assertEquals(time(202403), series.getX(1), 0);
-		assertEquals(15, series.getY(1), 0.001);
+		assertEquals(30, series.getY(1), 0.001);
 	}
 
 	private static DatabaseHelper open() {

@@ -28,7 +28,7 @@ public class OperationsTest {
 
 	static final int FEB = 202402, MARCH = 202403;
 
-	// Water and Gas (initial value 100), readings 105/30 in February and 112/40 in March
+	// Water (factor 2) and Gas (initial value 100), readings 105/30 in February and 112/40 in March
 	private long[] seed() {
 		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 		db.open();
@@ -41,6 +41,7 @@ public class OperationsTest {
 			counter.name = i == 0 ? "Water" : "Gas";
 			counter.houseId = house.id;
 			counter.initialValues[0] = 100;
+			counter.factor = i == 0 ? 2 : 1;
 			ids[i] = db.saveCounter(counter).id;
 		}
 		for (int m = 0; m < 2; m++) {
@@ -200,7 +201,7 @@ public class OperationsTest {
 
 		String html = read(sd("DomoMeter/readings.html"));
 		assertTrue(html, html.startsWith("<center>Readings<br>March 2024<br><br><table"));
-		assertTrue(html, html.contains("<td>Water</td><td>112</td><td>7</td>"));
+		assertTrue(html, html.contains("<td>Water</td><td>112</td><td>14</td>"));
 		// No print_error: PrintManager.print got the job and says the sandbox has no print service
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals("Feature android.software.print not available", ShadowLog.getLogsForTag("PrintManager").get(0).msg);
@@ -223,7 +224,7 @@ public class OperationsTest {
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:+15551234567", sms.getDataString());
-		assertEquals("Water: 112 (7)", sms.getStringExtra("sms_body"));
+		assertEquals("Water: 112 (14)", sms.getStringExtra("sms_body"));
 	}
 
 	@Test

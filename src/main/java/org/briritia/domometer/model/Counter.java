@@ -26,9 +26,8 @@ public class Counter implements Serializable {
 	public double[] initialValues = new double[] { 0 };
 	// Per zone
 	public double[] rates = new double[] { 0 };
-	// Rate over the limit, while discount is set
-	public boolean discount;
-	public double discountRate;
+	// Per zone: the rate over the limit, 0 for none
+	public double[] discountRates = new double[] { 0 };
 	public double discountLimit;
 	public double factor = 1;
 	// A service's monthly value and price

@@ -257,8 +257,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			json.put("decimals", counter.format.decimals);
 			json.put("initialValues", toJsonArray(counter.initialValues));
 			json.put("rates", toJsonArray(counter.rates));
-			json.put("discount", counter.discount);
-			json.put("discountRate", counter.discountRate);
+			json.put("discountRates", toJsonArray(counter.discountRates));
 			json.put("discountLimit", counter.discountLimit);
 			json.put("factor", counter.factor);
 			json.put("value", counter.value);
@@ -290,8 +289,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if (json.has("rates")) {
 				counter.rates = toDoubles(json.getJSONArray("rates"));
 			}
-			counter.discount = json.optBoolean("discount");
-			counter.discountRate = json.optDouble("discountRate", 0);
+			if (json.has("discountRates")) {
+				counter.discountRates = toDoubles(json.getJSONArray("discountRates"));
+			}
 			counter.discountLimit = json.optDouble("discountLimit", 0);
 			counter.factor = json.optDouble("factor", 1);
 			counter.value = json.optDouble("value", 0);
@@ -437,8 +437,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					for (int zone = 0; zone < counter.tarification; zone++) {
 						TariffValue tariff = new TariffValue();
 						tariff.rate = zoneValue(counter.rates, zone);
-						if (counter.discount) {
-							tariff.discountRate1 = counter.discountRate;
+						tariff.discountRate1 = zoneValue(counter.discountRates, zone);
+						if (tariff.discountRate1 != 0) {
 							tariff.limit = counter.discountLimit;
 						}
 						insertReading(month, counter.id, houseId, zone, tariff, null);
@@ -714,7 +714,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			tariff.zones = new TariffZone[counter.tarification];
 			for (int i = 0; i < tariff.zones.length; i++) {
 				tariff.zones[i] = new TariffZone();
-				tariff.zones[i].discountLevels = counter.discount ? 1 : 0;
+				tariff.zones[i].discountLevels = zoneValue(counter.discountRates, i) != 0 ? 1 : 0;
 			}
 			result.add(tariff);
 		}

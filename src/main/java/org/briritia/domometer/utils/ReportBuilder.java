@@ -69,7 +69,7 @@ public class ReportBuilder {
 			String value = Helpers.formatValue(context, counter.format, reading.value);
 			if (readingsKind == 1) {
 				Double previous = db.getPreviousValue(reading.counterId, reading.zone, month);
-				String consumption = Helpers.formatValue(context, counter.format, reading.value - previous);
+				String consumption = Helpers.formatValue(context, counter.format, (reading.value - previous) * counter.factor);
 				rows.add(new String[] { TextUtils.htmlEncode(name), value, consumption });
 			} else {
 				rows.add(new String[] { TextUtils.htmlEncode(name), value });
