@@ -104,7 +104,7 @@ public class AttachmentsListActivity extends SherlockActivity {
             // below compares lowercase names.
             File dstFile = new File(storageDir + srcFile.getName().toLowerCase());
             String fileName = dstFile.getName().toLowerCase();
-            if (fee.attachments.contains(fileName)){
+            if (fee.attachments.contains(fileName) || (dstFile.exists() && !dstFile.equals(srcFile))){
                 //  Avoidance of duplicate names
                 dstFile = FileUtils.createImageFile(storageDir);
                 fileName = dstFile.getName().toLowerCase();

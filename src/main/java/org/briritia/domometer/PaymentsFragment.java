@@ -52,6 +52,7 @@ public class PaymentsFragment extends JournalFragment implements View.OnClickLis
 			}
 			View row = inflater.inflate(R.layout.journal_fee_row, rows, false);
 			((TextView) row.findViewById(R.id.journal_fee_name)).setText(fee.service.name);
+			((TextView) row.findViewById(R.id.journal_fee_comment)).setText(fee.comment);
 			setText(row, R.id.journal_fee_charge, R.string.journal_fee_charge, charge);
 			setText(row, R.id.journal_fee_fine, R.string.journal_fee_fine, fee.fine);
 			setText(row, R.id.journal_fee_correction, R.string.journal_fee_correction, fee.correction);

@@ -174,6 +174,11 @@ public class JournalTest {
 		assertEquals(12.5, db.getFees(MONTH).get(0).fine, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("Late", ((Payment) shadowOf(activity).getResultIntent().getSerializableExtra("Payment")).description);
+
+		// A later payment's description follows the earlier one on the fee's row
+		payment(0, "Cash", 20);
+		assertEquals("Late; Cash", db.getFees(MONTH).get(0).comment);
+		assertEquals("Late; Cash", text(page(start(JournalActivity.class, "Month", MONTH), 1), R.id.journal_fee_comment));
 	}
 
 	@Test
@@ -218,6 +223,13 @@ public class JournalTest {
 		assertEquals(2, names.size());
 		assertEquals("one", read(activity, "a.jpg"));
 		assertEquals("two", read(activity, names.get(1)));
+
+		// Another bill's picture in the shared folder keeps its name and content
+		Files.write(new File(activity.storageDir + "meter.jpg").toPath(), "water".getBytes());
+		names = pick(activity, "meter.jpg", "heat");
+		assertFalse(names.contains("meter.jpg"));
+		assertEquals("water", read(activity, "meter.jpg"));
+		assertEquals("heat", read(activity, names.get(2)));
 	}
 
 	@Test

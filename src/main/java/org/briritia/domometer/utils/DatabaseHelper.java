@@ -592,11 +592,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Adds the amount to the fee's paid, fine or correction sum, by payment type.
+	 * Adds the amount to the fee's paid, fine or correction sum, by payment type, and the
+	 * description after the fee's earlier ones.
 	 */
 	public Payment savePayment(Payment payment) {
 		db.execSQL("UPDATE Payments SET " + PAYMENT_COLUMNS[payment.type] + " = " + PAYMENT_COLUMNS[payment.type]
-				+ " + ? WHERE pId = ?", new Object[] { payment.amount, payment.feeId });
+				+ " + ?, pComment = COALESCE(NULLIF(pComment, '') || '; ', '') || ? WHERE pId = ?",
+				new Object[] { payment.amount, payment.description, payment.feeId });
 		return payment;
 	}
 
