@@ -50,7 +50,8 @@ public class AlarmActivity extends SherlockPreferenceActivity {
 		time = (TimePreference) findPreference("AlarmTime");
 		time.setTime(alarm.time);
 		sound = (SoundPreference) findPreference("AlarmSound");
-		sound.setRingtoneUri(alarm.ringtone);
+		// Silent is stored as "", which AlarmReceiver plays as no sound; the preference keeps null
+		sound.setRingtoneUri("".equals(alarm.ringtone) ? null : alarm.ringtone);
 		enabled = (CheckBoxPreference) findPreference("AlarmEnabled");
 		enabled.setChecked(alarm.enabled);
 
@@ -70,7 +71,7 @@ public class AlarmActivity extends SherlockPreferenceActivity {
 		alarm.text = text.getText();
 		alarm.days = days.getDays();
 		alarm.time = time.getTime();
-		alarm.ringtone = sound.getRingtoneUri();
+		alarm.ringtone = sound.getRingtoneUri() == null ? "" : sound.getRingtoneUri();
 		alarm.enabled = enabled.isChecked();
 
 		DatabaseHelper db = new DatabaseHelper(this);

@@ -13,7 +13,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -190,6 +192,22 @@ public class AlarmsTest {
 		assertEquals(AlarmsListActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
 		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void silentAlarmNotifiesWithoutSound() {
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		Alarm alarm = seed("Meters", String.valueOf(today), "10:30", true);
+		Intent intent = new Intent(app(), AlarmActivity.class).putExtra("Alarm", alarm);
+		AlarmActivity editor = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+		editor.findViewById(R.id.alarm_save).performClick();
+		alarm = stored(alarm.id);
+		editor = Robolectric.buildActivity(AlarmActivity.class, intent.putExtra("Alarm", alarm)).setup().get();
+		assertEquals(editor.getString(R.string.pref_notify_sound_silent), editor.findPreference("AlarmSound").getSummary());
+
+		fire(alarm);
+		Uri sound = notifications().getNotification((int) alarm.id).sound;
+		assertFalse(Settings.System.DEFAULT_NOTIFICATION_URI.equals(sound));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package org.briritia.domometer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.EditTextPreference;
@@ -282,6 +284,21 @@ public class CountersTest {
 		activity.getWindow().getDecorView().findViewById(close).performClick();
 		idle();
 		assertFalse(activity.sortMode);
+	}
+
+	@Test
+	public void turningTheDeviceKeepsTheScreenInSortMode() {
+		seed("Water", "Gas");
+		ActivityController<CountersListActivity> controller = Robolectric.buildActivity(CountersListActivity.class).setup();
+		CountersListActivity activity = controller.get();
+		longClick(activity, 0);
+		activity.onContextItemSelected(new RoboMenuItem(R.id.menu_counters_list_item_sort));
+		idle();
+		Configuration config = new Configuration(activity.getResources().getConfiguration());
+		config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(config);
+		assertSame(activity, controller.get());
+		assertTrue(activity.sortMode);
 	}
 
 	@Test

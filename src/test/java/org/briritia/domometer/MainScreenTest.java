@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +144,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void fileThatIsNotADatabaseGivesTheCorruptedWarning() throws Exception {
+	public void fileThatIsNotADatabaseGivesTheCorruptedWarningOnceAndANewDatabase() throws Exception {
 		File file = app.getDatabasePath(DatabaseHelper.DATABASE_NAME);
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
@@ -151,9 +152,12 @@ public class MainScreenTest {
 		out.close();
 		BaseActivity activity = start(true);
 		assertDialog(R.string.db_corrupted);
-		assertTrue(activity.findViewById(R.id.btnCounters).hasOnClickListeners());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(activity.isFinishing());
+		activity.findViewById(R.id.btnCounters).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(0, Robolectric.buildActivity(CountersListActivity.class, intent).setup().get().adapter.getCount());
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Keeps a file that is not a database, so that open() reports it instead of it being deleted.
+	 * Keeps a file that is not a database, so that open() reports it before removing it.
 	 */
 	private static class KeepFileHandler implements DatabaseErrorHandler {
 		@Override
@@ -84,6 +84,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		} catch (StatusException e) {
 			return e.status;
 		} catch (SQLiteException e) {
+			// As Android does with a damaged database: the next open starts a new one
+			context.deleteDatabase(DATABASE_NAME);
 			return DbStatus.DB_OPEN_FAILED;
 		}
 		return DbStatus.DB_OK;
@@ -188,10 +190,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	// Counters
 
 	public List<Counter> getCounters(int mode) {
-		// A database that failed to open has no counters (the main screen goes on with its checks)
-		if (db == null) {
-			return new ArrayList<Counter>();
-		}
 		return queryCounters("cHouseId = ? AND cMode = ?", args(getSelectedHouseId(), mode));
 	}
 
