@@ -19,13 +19,6 @@ import org.briritia.domometer.utils.DatabaseHelper;
  * Editor of the alarm in the "Alarm" extra. Save stores and schedules it.
  */
 public class AlarmActivity extends SherlockPreferenceActivity {
-	Alarm alarm;
-
-	TextPreference text;
-	DayListPreference days;
-	TimePreference time;
-	SoundPreference sound;
-	CheckBoxPreference enabled;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -67,22 +60,33 @@ public class AlarmActivity extends SherlockPreferenceActivity {
 	}
 
 	// Stores and schedules the alarm, then returns to the alarms list
-	final void save() {
-		alarm.text = text.getText();
-		alarm.days = days.getDays();
-		alarm.time = time.getTime();
-		alarm.ringtone = sound.getRingtoneUri() == null ? "" : sound.getRingtoneUri();
-		alarm.enabled = enabled.isChecked();
+	static void save(AlarmActivity activity) {
+		Alarm alarm = activity.alarm;
+		alarm.text = activity.text.getText();
+		alarm.days = activity.days.getDays();
+		alarm.time = activity.time.getTime();
+		alarm.ringtone = activity.sound.getRingtoneUri() == null ? "" : activity.sound.getRingtoneUri();
+		alarm.enabled = activity.enabled.isChecked();
 
-		DatabaseHelper db = new DatabaseHelper(this);
+		DatabaseHelper db = new DatabaseHelper(activity);
 		db.open();
 		alarm = db.saveAlarm(alarm);
 		db.close();
-		AlarmReceiver.scheduleAlarm(this, alarm);
+		AlarmReceiver.scheduleAlarm(activity, alarm);
 
-		Intent intent = new Intent(this, AlarmsListActivity.class);
+		Intent intent = new Intent(activity, AlarmsListActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivity(intent);
-		finish();
+		activity.startActivity(intent);
+		activity.finish();
 	}
+
+	// Data
+
+	Alarm alarm;
+
+	TextPreference text;
+	DayListPreference days;
+	TimePreference time;
+	SoundPreference sound;
+	CheckBoxPreference enabled;
 }

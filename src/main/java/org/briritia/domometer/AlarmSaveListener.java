@@ -14,6 +14,6 @@ final class AlarmSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.save();
+		AlarmActivity.save(activity);
 	}
 }

@@ -7,15 +7,11 @@ import android.view.ViewGroup;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 
-import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.briritia.domometer.common.Utils;
-import org.briritia.domometer.model.Counter;
-import org.briritia.domometer.utils.DatabaseHelper;
 
 /**
  * The consumption of each counter zone of the selected house in each month, one time series
@@ -42,35 +38,9 @@ public class DifferenceGraphActivity extends SherlockActivity implements ActionB
 	}
 
 	// Shows the wait view, reads the readings in the background, then posts the redraw
-	final void load(final Runnable update) {
+	final void load(Runnable update) {
 		findViewById(R.id.chart_wait).setVisibility(View.VISIBLE);
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				List<String> newTitles = new ArrayList<String>();
-				List<Map<Integer, Double>> newConsumption = new ArrayList<Map<Integer, Double>>();
-				DatabaseHelper dbHelper = new DatabaseHelper(DifferenceGraphActivity.this);
-				dbHelper.open();
-				for (Counter counter : dbHelper.getCounters(1)) {
-					for (int zone = 0; zone < counter.tarification; zone++) {
-						// A month's consumption: its entered value less the previous one (the
-						// initial value before the first), times the counter's factor
-						Map<Integer, Double> values = new TreeMap<Integer, Double>();
-						for (Map.Entry<Integer, Double> entry : dbHelper.getCounterValues(counter.id, zone).entrySet()) {
-							values.put(entry.getKey(), (entry.getValue()
-									- dbHelper.getPreviousValue(counter.id, zone, entry.getKey())) * counter.factor);
-						}
-						newTitles.add(counter.name
-								+ (counter.tarification > 1 ? String.format(" (T%d)", zone + 1) : ""));
-						newConsumption.add(values);
-					}
-				}
-				dbHelper.close();
-				titles = newTitles;
-				consumption = newConsumption;
-				runOnUiThread(update);
-			}
-		}, "Difference graph").start();
+		new Thread(new DifferenceGraphLoadRunnable(this, update), "Difference graph").start();
 	}
 
 	final void updateDifferenceGraph() {

@@ -1,11 +1,8 @@
 package org.briritia.domometer;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -39,19 +36,9 @@ public class EMailTemplatesListActivity extends SherlockActivity {
 		listView = (ListView) findViewById(R.id.list);
 		listView.setEmptyView(findViewById(android.R.id.empty));
 
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				applyTemplate(templates.get(position));
-			}
-		});
-		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				confirmDelete(names.get(position));
-				return true;
-			}
-		});
+		TemplateItemListener listener = new TemplateItemListener(this);
+		listView.setOnItemClickListener(listener);
+		listView.setOnItemLongClickListener(listener);
 
 		loadTemplates();
 	}
@@ -91,20 +78,11 @@ public class EMailTemplatesListActivity extends SherlockActivity {
 		finish();
 	}
 
-	final void confirmDelete(final String name) {
+	final void confirmDelete(String name) {
 		new AlertDialog.Builder(this).setTitle(R.string.warning)
 				.setMessage(getString(R.string.template_delete_confirm, name))
 				.setCancelable(false)
-				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						DatabaseHelper db = new DatabaseHelper(EMailTemplatesListActivity.this);
-						db.open();
-						deleteTemplate(db, name);
-						db.close();
-						loadTemplates();
-					}
-				})
+				.setPositiveButton(android.R.string.yes, new DeleteTemplateConfirmListener(this, name))
 				.setNegativeButton(android.R.string.no, null).create().show();
 	}
 

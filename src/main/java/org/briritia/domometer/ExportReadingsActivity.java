@@ -3,8 +3,6 @@ package org.briritia.domometer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.preference.Preference;
-import android.view.View;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
@@ -56,26 +54,8 @@ public class ExportReadingsActivity extends SherlockPreferenceActivity implement
 		this.folderPreference.setFilePath(folder.equals("") ? Environment.getExternalStorageDirectory().getAbsolutePath() : folder);
 		this.fileNamePreference.setFileName(this.fileNamePreference.getFileName());
 		
-		this.folderPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
-		{
-			@Override
-			public boolean onPreferenceClick(Preference preference)
-			{
-				Intent intent = new Intent(ExportReadingsActivity.this, SelectFileActivity.class);
-				intent.putExtra("File", folderPreference.getFilePath());
-				startActivityForResult(intent, 0);
-				return true;
-			}
-		});
-		
-		findViewById(R.id.export).setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View view)
-			{
-				export(ExportReadingsActivity.this);
-			}
-		});
+		this.folderPreference.setOnPreferenceClickListener(new ExportFolderClickListener(this));
+		findViewById(R.id.export).setOnClickListener(new ExportButtonListener(this));
 		
 		loadCounters();
 	}

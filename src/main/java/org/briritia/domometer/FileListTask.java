@@ -1,7 +1,6 @@
 package org.briritia.domometer;
 
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -24,12 +23,7 @@ final class FileListTask implements Runnable {
 	@Override
 	public void run() {
 		SelectFileActivity.loadFiles(activity);
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				showFiles();
-			}
-		});
+		activity.runOnUiThread(new FileListShowRunnable(this));
 	}
 
 	final void showFiles() {
@@ -41,18 +35,7 @@ final class FileListTask implements Runnable {
 
 		ListView listView = (ListView) activity.findViewById(android.R.id.list);
 		listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, names));
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				File file = (File) activity.files.get(position);
-				if (file.isDirectory()) {
-					activity.currentDir = file;
-					activity.loadFileList();
-				} else {
-					SelectFileActivity.selectFile(activity, file);
-				}
-			}
-		});
+		listView.setOnItemClickListener(new FileItemClickListener(activity));
 
 		activity.getSupportActionBar().setSubtitle(activity.currentDir.getAbsolutePath());
 		activity.findViewById(R.id.wait).setVisibility(View.GONE);

@@ -15,11 +15,6 @@ import org.briritia.domometer.utils.DatabaseHelper;
  * Editor of the house in the "House" extra: name, address, description. Save needs a name.
  */
 public class HouseActivity extends SherlockPreferenceActivity {
-	House house;
-
-	TextPreference name;
-	TextPreference address;
-	TextPreference description;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -53,22 +48,31 @@ public class HouseActivity extends SherlockPreferenceActivity {
 	}
 
 	// Stores the house and returns to the houses list
-	final void save() {
-		house.name = name.getText();
-		house.address = address.getText();
-		house.description = description.getText();
+	static void save(HouseActivity activity) {
+		House house = activity.house;
+		house.name = activity.name.getText();
+		house.address = activity.address.getText();
+		house.description = activity.description.getText();
 		if (house.name == null || house.name.trim().equals("")) {
-			Toast.makeText(this, R.string.house_specify_name, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.house_specify_name, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		DatabaseHelper db = new DatabaseHelper(this);
+		DatabaseHelper db = new DatabaseHelper(activity);
 		db.open();
 		db.saveHouse(house);
 		db.close();
 
-		Intent intent = new Intent(this, HousesListActivity.class);
+		Intent intent = new Intent(activity, HousesListActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivity(intent);
-		finish();
+		activity.startActivity(intent);
+		activity.finish();
 	}
+
+	// Data
+
+	House house;
+
+	TextPreference name;
+	TextPreference address;
+	TextPreference description;
 }

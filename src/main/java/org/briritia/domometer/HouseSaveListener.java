@@ -14,6 +14,6 @@ final class HouseSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.save();
+		HouseActivity.save(activity);
 	}
 }

@@ -7,11 +7,9 @@ import android.view.ViewGroup;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 
-import java.util.List;
 import java.util.Map;
 
 import org.briritia.domometer.common.Utils;
-import org.briritia.domometer.utils.DatabaseHelper;
 import org.briritia.domometer.utils.Helpers;
 
 /**
@@ -39,20 +37,9 @@ public class PaymentsDiagramActivity extends SherlockActivity implements ActionB
 	}
 
 	// Shows the wait view, reads the payments in the background, then posts the redraw
-	final void load(final Runnable update) {
+	final void load(Runnable update) {
 		findViewById(R.id.chart_wait).setVisibility(View.VISIBLE);
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				DatabaseHelper dbHelper = new DatabaseHelper(PaymentsDiagramActivity.this);
-				dbHelper.open();
-				List<Integer> months = dbHelper.getMonths();
-				month = months.isEmpty() ? 0 : months.get(0);
-				payments = dbHelper.getMonthPaymentsPerBill(month);
-				dbHelper.close();
-				runOnUiThread(update);
-			}
-		}, "Payments diagram").start();
+		new Thread(new PaymentsDiagramLoadRunnable(this, update), "Payments diagram").start();
 	}
 
 	final void updatePaymentsDiagram() {

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.briritia.domometer.data.Payment;
 import org.briritia.domometer.model.Counter;
 import org.briritia.domometer.model.Fee;
 import org.briritia.domometer.model.Reading;
@@ -21,7 +20,7 @@ import org.briritia.domometer.utils.Maintenance;
  * services, the fine, correction, paid sum and debt; Pay records a payment, Attachments opens the
  * fee's images.
  */
-public class PaymentsFragment extends JournalFragment implements View.OnClickListener {
+public class PaymentsFragment extends JournalFragment {
 
 	/**
 	 * Over the limit, the part above it is charged at the discount rate.
@@ -60,31 +59,14 @@ public class PaymentsFragment extends JournalFragment implements View.OnClickLis
 			setText(row, R.id.journal_fee_debt, R.string.journal_fee_debt, charge + fee.fine + fee.correction - fee.payed);
 			Button pay = (Button) row.findViewById(R.id.journal_fee_pay);
 			pay.setTag(fee);
-			pay.setOnClickListener(this);
+			pay.setOnClickListener(new PaymentsPayListener(this));
 			Button attachments = (Button) row.findViewById(R.id.journal_fee_attachments);
 			attachments.setText(getString(R.string.journal_fee_attachments, fee.attachments.size()));
 			attachments.setTag(fee);
-			attachments.setOnClickListener(this);
+			attachments.setOnClickListener(new PaymentsAttachmentsListener(this));
 			rows.addView(row);
 		}
 		db.close();
-	}
-
-	@Override
-	public void onClick(View v) {
-		Fee fee = (Fee) v.getTag();
-		if (v.getId() == R.id.journal_fee_pay) {
-			Payment payment = new Payment();
-			payment.feeId = fee.id;
-			payment.month = fee.month;
-			Intent intent = new Intent(getActivity(), PaymentActivity.class);
-			intent.putExtra("Payment", payment);
-			startActivityForResult(intent, 0);
-		} else {
-			Intent intent = new Intent(getActivity(), AttachmentsListActivity.class);
-			intent.putExtra("Fee", fee);
-			startActivityForResult(intent, 1);
-		}
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import java.util.GregorianCalendar;
 import java.util.Map;
 
 import org.briritia.domometer.common.Utils;
-import org.briritia.domometer.utils.DatabaseHelper;
 
 /**
  * The sum paid in each month of the selected house, as one time series.
@@ -38,16 +37,7 @@ public class PaymentsGraphActivity extends SherlockActivity implements ActionBar
 	// Shows the wait view, reads the payments in the background, then redraws
 	final void load() {
 		findViewById(R.id.chart_wait).setVisibility(View.VISIBLE);
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				DatabaseHelper dbHelper = new DatabaseHelper(PaymentsGraphActivity.this);
-				dbHelper.open();
-				payments = dbHelper.getPaymentsPerMonth();
-				dbHelper.close();
-				runOnUiThread(PaymentsGraphRefreshRunnable.create(PaymentsGraphActivity.this));
-			}
-		}, "Payments graph").start();
+		new Thread(new PaymentsGraphLoadRunnable(this), "Payments graph").start();
 	}
 
 	final void updatePaymentsGraph() {

@@ -1,7 +1,5 @@
 package org.briritia.domometer;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -21,47 +19,6 @@ import org.briritia.domometer.utils.Maintenance;
 public class ReadingsFragment extends JournalFragment {
 
 	/**
-	 * Saves the entered value and shows the consumption it gives.
-	 */
-	private final class ValueWatcher implements TextWatcher {
-		private final Counter counter;
-		private final Reading reading;
-		private final double previous;
-		private final TextView consumption;
-
-		ValueWatcher(Counter counter, Reading reading, double previous, TextView consumption) {
-			this.counter = counter;
-			this.reading = reading;
-			this.previous = previous;
-			this.consumption = consumption;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			try {
-				// An empty field is a value not entered
-				reading.value = s.length() == 0 ? null : Double.valueOf(s.toString());
-			} catch (NumberFormatException e) {
-				// An unfinished number such as "."
-				return;
-			}
-			DatabaseHelper db = new DatabaseHelper(getActivity());
-			db.open();
-			db.saveReading(reading);
-			db.close();
-			showConsumption(consumption, counter, reading, previous);
-		}
-	}
-
-	/**
 	 * A counter's value less the previous one, times its transformation factor; a service's
 	 * monthly value; 0 while the value is not entered.
 	 */
@@ -72,7 +29,7 @@ public class ReadingsFragment extends JournalFragment {
 		return counter.mode == 2 ? reading.value : (reading.value - previous) * counter.factor;
 	}
 
-	private void showConsumption(TextView view, Counter counter, Reading reading, double previous) {
+	final void showConsumption(TextView view, Counter counter, Reading reading, double previous) {
 		view.setText(getString(R.string.journal_reading_consumption, reading.value == null ? "-"
 				: Helpers.formatNumber(getConsumption(counter, reading, previous))));
 	}
@@ -97,7 +54,7 @@ public class ReadingsFragment extends JournalFragment {
 			showConsumption(consumption, counter, reading, previous);
 			EditText value = (EditText) row.findViewById(R.id.journal_reading_value);
 			value.setText(reading.value == null ? "" : Helpers.formatNumber(reading.value));
-			value.addTextChangedListener(new ValueWatcher(counter, reading, previous, consumption));
+			value.addTextChangedListener(new ReadingValueWatcher(this, counter, reading, previous, consumption));
 			rows.addView(row);
 		}
 		db.close();

@@ -19,12 +19,7 @@ final class RenderTask implements Runnable {
 	@Override
 	public void run() {
 		TariffsGraphActivity.prepareChart(activity);
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				showChart();
-			}
-		});
+		activity.runOnUiThread(new RenderShowRunnable(this));
 	}
 
 	final void showChart() {

@@ -5,9 +5,10 @@ import android.view.View;
 
 final class SelectCancelListener implements View.OnClickListener {
 
-	private final SelectFileActivity activity;
+	// The file picker's, or the text editor's
+	private final Activity activity;
 
-	SelectCancelListener(SelectFileActivity activity) {
+	SelectCancelListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,9 +1,7 @@
 package org.briritia.domometer;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 
 /**
@@ -25,21 +23,7 @@ public class TextEditActivity extends Activity {
 		editText = (EditText) findViewById(R.id.text_edit_text);
 		editText.setText(getIntent().getStringExtra("text"));
 
-		findViewById(R.id.text_edit_ok).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				Intent data = new Intent();
-				data.putExtra("text", editText.getText().toString());
-				setResult(RESULT_OK, data);
-				finish();
-			}
-		});
-		findViewById(R.id.text_edit_cancel).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				setResult(RESULT_CANCELED);
-				finish();
-			}
-		});
+		findViewById(R.id.text_edit_ok).setOnClickListener(new TextEditOkListener(this));
+		findViewById(R.id.text_edit_cancel).setOnClickListener(new SelectCancelListener(this));
 	}
 }

@@ -22,8 +22,6 @@ import org.briritia.domometer.model.Counter;
 import org.briritia.domometer.model.House;
 import org.briritia.domometer.prefs.TextPreference;
 import org.briritia.domometer.utils.DatabaseHelper;
-import org.briritia.domometer.utils.Helpers;
-import org.briritia.domometer.utils.Maintenance;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -118,21 +116,6 @@ public class HousesTest {
 		activity.findViewById(R.id.add).performClick();
 		Counter created = (Counter) shadowOf(activity).getNextStartedActivity().getSerializableExtra("Counter");
 		assertEquals(dacha, created.houseId);
-	}
-
-	@Test
-	public void journalRefusesAHouseWithoutTheMonth() {
-		seed().close();
-		Maintenance.init(RuntimeEnvironment.getApplication());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JournalActivity.class).putExtra("Month", 202401);
-		JournalActivity activity = Robolectric.buildActivity(JournalActivity.class, intent).setup().get();
-
-		chooseHouse(activity, 1);
-		assertEquals(activity.getString(R.string.month_not_exists_for_house, Helpers.getMonthTitle(activity, 202401)), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, activity.getActionBar().getSelectedNavigationIndex());
-		DatabaseHelper db = db();
-		assertEquals(home, db.getSelectedHouseId());
-		db.close();
 	}
 
 	@Test

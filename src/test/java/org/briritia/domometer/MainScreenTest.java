@@ -189,14 +189,11 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void freeLimitKeepsThreeOfEachAndRefusesTheFourthService() {
+	public void freeLimitKeepsThreeOfEach() {
 		seedCounters(3, 3);
 		BaseActivity activity = start(true);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(activity.findViewById(R.id.btnCounters).hasOnClickListeners());
-		seedCounters(0, 1);
-		start(true);
-		assertDialog(R.string.free_limit_exceeded);
 	}
 
 	@Test

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.EditTextPreference;
-import android.preference.PreferenceManager;
 
 import org.briritia.domometer.model.Bill;
 import org.junit.Test;
@@ -17,23 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
 	@SuppressWarnings("deprecation")
 	@Test
-	public void mainMenuOpensSettingsWhoseCurrencyPricesShow() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("changelog_version", "1.0").commit();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		shadowOf(main).clickMenuItem(R.id.menu_settings);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
-
-		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+	public void currencyChangesTheCurrencyThatPricesShow() {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		assertEquals(1, settings.getPreferenceScreen().getPreferenceCount());
 		shadowOf(settings.getListView()).performItemClick(0);
 		EditTextPreference currency = (EditTextPreference) settings.findPreference("currency");

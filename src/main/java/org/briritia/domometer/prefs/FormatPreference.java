@@ -24,7 +24,7 @@ public class FormatPreference extends Preference {
     }
 
     final void updateSummary() {
-        setSummary(Helpers.describeFormat(this.format));
+        setSummary(Helpers.describeFormat(getContext(), this.format));
     }
     
     public final void setFormat(FormatSpec value) {

@@ -144,7 +144,8 @@ public class MultiSelectListPreference extends ListPreference {
     }
 
     /**
-     * Only sets flags to true. Entries missing from the stored value keep their current flag.
+     * Only sets flags to true: entries missing from the stored value keep their current flag.
+     * Cancel in onDialogClosed is what clears the flags that the stored value lacks.
      */
     private void restoreSelection() {
         boolean persist = isPersistent();

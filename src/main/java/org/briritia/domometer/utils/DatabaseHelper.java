@@ -700,11 +700,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	// Tariffs graph
 
 	/**
-	 * One Tariff per counter (kind 1) or service (kind 2) of the selected house; kind 0 gives both.
+	 * One Tariff per counter and service of the selected house. The kind is not read: the
+	 * tariffs graph asks for 0, all of them.
 	 */
 	public List getTariffs(int kind) {
 		List<Tariff> result = new ArrayList<Tariff>();
-		// Kind 0, the only one asked for: every counter and service of the house
 		for (Counter counter : queryCounters("cHouseId = ?", args(getSelectedHouseId()))) {
 			Tariff tariff = new Tariff();
 			tariff.id = counter.id;

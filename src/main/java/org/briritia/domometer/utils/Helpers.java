@@ -85,8 +85,8 @@ public class Helpers {
 		return new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
 	}
 
-	public static String describeFormat(FormatSpec format) {
-		return format.digits + " digits, " + format.decimals + " decimals";
+	public static String describeFormat(Context context, FormatSpec format) {
+		return context.getString(R.string.format_description, format.digits, format.decimals);
 	}
 
 	public static String formatValue(Context context, FormatSpec format, double value) {

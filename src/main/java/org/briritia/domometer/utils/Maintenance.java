@@ -1,7 +1,6 @@
 package org.briritia.domometer.utils;
 
 import android.content.Context;
-import android.content.Intent;
 
 import java.util.Date;
 import java.util.List;
@@ -38,23 +37,7 @@ public class Maintenance {
 	 * them, newest first, as the int array extra "Months".
 	 */
 	public static void loadMonthsList() {
-		final Context appContext = context;
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				DatabaseHelper db = new DatabaseHelper(appContext);
-				db.open();
-				List<Integer> list = db.getMonths();
-				db.close();
-				int[] months = new int[list.size()];
-				for (int i = 0; i < months.length; i++) {
-					months[i] = list.get(i);
-				}
-				Intent intent = new Intent(MONTHS_LIST_LOADED);
-				intent.putExtra("Months", months);
-				appContext.sendBroadcast(intent);
-			}
-		}, "MonthsList").start();
+		new Thread(new MonthsListLoadRunnable(context), "MonthsList").start();
 	}
 
 	public static void loadMonth(int month) {

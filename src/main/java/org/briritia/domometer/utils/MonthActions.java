@@ -2,7 +2,6 @@ package org.briritia.domometer.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import java.util.List;
@@ -28,23 +27,12 @@ public class MonthActions {
 	 * Asks first, then deletes the month's readings and payments and broadcasts MONTH_DELETED
 	 * with the "Month" extra.
 	 */
-	public static void deleteMonth(final Context context, final int month) {
+	public static void deleteMonth(Context context, int month) {
 		new AlertDialog.Builder(context)
 			.setTitle(R.string.warning)
 			.setMessage(context.getString(R.string.dialog_delete_month_confirm, Helpers.getMonthTitle(context, month)))
 			.setCancelable(false)
-			.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					DatabaseHelper db = new DatabaseHelper(context);
-					db.open();
-					db.deleteMonth(month);
-					db.close();
-					Intent intent = new Intent(MONTH_DELETED);
-					intent.putExtra("Month", month);
-					context.sendBroadcast(intent);
-				}
-			})
+			.setPositiveButton(android.R.string.yes, new DeleteMonthConfirmListener(context, month))
 			.setNegativeButton(android.R.string.no, null)
 			.create().show();
 	}
