@@ -17,7 +17,7 @@ final class AttachmentDeleteCallback implements ConfirmDialog.Listener {
     }
 
     @Override
-    public final void onConfirm(final Object object) {
+    public final void onClick(final Object object) {
         AttachmentsActivity.access$100(activity, fileName);
     }
 

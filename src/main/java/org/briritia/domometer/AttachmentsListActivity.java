@@ -161,8 +161,13 @@ public class AttachmentsListActivity extends SherlockActivity {
         setContentView(R.layout.attachments_list_layout);
         
         Intent intent = getIntent();
-        // The "Fee" extra is required: fee.date and fee.service are read right below.
+        // The "Fee" extra is required: fee.date and fee.service are read right below. A screen
+        // made again takes the fee and the camera's target from its saved state.
         fee = (Fee) intent.getSerializableExtra("Fee");
+        if (savedInstanceState != null) {
+            fee = (Fee) savedInstanceState.getSerializable("Fee");
+            cameraUri = savedInstanceState.getParcelable("CameraUri");
+        }
         
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(getString(R.string.attachments_list_title));
@@ -192,6 +197,13 @@ public class AttachmentsListActivity extends SherlockActivity {
                 R.string.attachments_list_empty_with_camera : R.string.attachments_list_empty_no_camera)));
 
         refreshGrid();
+    }
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("Fee", fee);
+        outState.putParcelable("CameraUri", cameraUri);
     }
     
     @Override

@@ -205,7 +205,6 @@ public class BaseActivity extends SherlockActivity {
         super.onCreate(savedInstanceState);                
         
         setContentView(R.layout.activity_main);    
-        setupButtons();
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setHomeButtonEnabled(false);
@@ -251,9 +250,9 @@ public class BaseActivity extends SherlockActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The checks repeat on every resume, so their dialogs can show again. This call does not
-        // change initialized.
-        checkDatabase();
+        // The checks repeat on every resume, so their dialogs can show again, and the buttons are
+        // wired once they pass.
+        setupButtons();
     }
         
 }

@@ -91,8 +91,8 @@ public class DashboardLayout extends ViewGroup {
 			childRowLeft = (columnNumber * childWidth) + ((columnNumber + 1) * spaceX);
 			childRowTop = (rowNumber * childHeight) + ((rowNumber + 1) * spaceY);
 
-			int right = (spaceX == 0 && columnNumber == (dX - 1)) ? r : childRowLeft + childWidth;
-			int bottom = (spaceY == 0 && rowNumber == (dY - 1)) ? b : childRowTop + childHeight;
+			int right = (spaceX == 0 && columnNumber == (dX - 1)) ? width : childRowLeft + childWidth;
+			int bottom = (spaceY == 0 && rowNumber == (dY - 1)) ? height : childRowTop + childHeight;
 			
 			child.layout(childRowLeft, childRowTop, right, bottom);
 			

@@ -2,7 +2,6 @@ package org.briritia.domometer;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -10,8 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.print.PrintAttributes;
-import android.print.PrintManager;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -122,12 +119,12 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 	@Override
 	protected void onNewIntent(Intent intent)
 	{
-		// Without a "Template" extra the template becomes null and the preferences keep their
-		// current values.
-		this.template = (PrintTemplate)intent.getSerializableExtra("Template");
+		// Without a "Template" extra the template and the preferences keep their current values.
+		PrintTemplate template = (PrintTemplate)intent.getSerializableExtra("Template");
 		
-		if(this.template != null)
+		if(template != null)
 		{
+			this.template = template;
 			this.headerPreference.setText(this.template.header);
 			this.countersPreference.setSelectedValues(this.template.counters);
 			this.readingsPreference.setValue(String.valueOf(this.template.readings));
@@ -266,15 +263,13 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 					{
 						try
 						{
-							// The WebView renders the saved file, and its print adapter feeds the
-							// system print dialog. Any exception on this path shows the print
-							// error toast.
+							// The WebView renders the saved file, and once it has loaded, its print
+							// adapter feeds the system print dialog (PrintPageClient). Any
+							// exception on this path shows the print error toast.
 							WebView view = new WebView(activity);
+							view.setWebViewClient(new PrintPageClient(activity));
+							activity.printView = view;
 							view.loadUrl(activity.htmlUri.toString());
-							
-							((PrintManager)activity.getSystemService(Context.PRINT_SERVICE))
-									.print(activity.getString(R.string.readings_file_name), view.createPrintDocumentAdapter(),
-									new PrintAttributes.Builder().build());
 						}
 						catch(Exception e)
 						{
@@ -293,6 +288,9 @@ public class PrintActivity extends SherlockPreferenceActivity implements ActionB
 	/* PRINTED HTML FILE */
 	
 	Uri htmlUri = null;	
+	
+	// Kept until the page has loaded and gone to the print dialog
+	WebView printView;
 	
 	/* DATA */
 	

@@ -191,12 +191,12 @@ public class SendEMailActivity extends SherlockPreferenceActivity implements Act
 	@Override
 	protected void onNewIntent(Intent intent)
 	{
-		// Without a "Template" extra the template becomes null and all preferences keep their
-		// current values.
-		this.template = (EMailTemplate)intent.getSerializableExtra("Template");
+		// Without a "Template" extra the template and all preferences keep their current values.
+		EMailTemplate template = (EMailTemplate)intent.getSerializableExtra("Template");
 		
-		if(this.template != null)
+		if(template != null)
 		{
+			this.template = template;
 			this.emailPreference.setEmail(this.template.email);
 			this.subjectPreference.setText(this.template.subject);
 			this.headerPreference.setText(this.template.header);

@@ -223,7 +223,8 @@ public class TariffsGraphActivity extends SherlockActivity implements ActionBarH
     	int itemId = item.getItemId();
     	if (itemId == android.R.id.home) {
     		onBackPressed();
-    	} else if (itemId == R.id.menu_tariffs_graph_type) {
+    	} else if (itemId == R.id.menu_tariffs_graph_type && tariffNames != null) {
+    		// Until the render thread has built the tariff list the item does nothing.
     		// An empty tariff list shows a notice instead of an empty choice dialog.
     		if (tariffNames.length == 0) {
    				Toast.makeText(this, R.string.no_tariffs_info,

@@ -14,7 +14,7 @@ final class TemplatesListCallback implements ConfirmDialog.Listener {
      * The dialog payload is ignored, so every confirmation runs the same activity step.
      */
     @Override
-    public final void onConfirm(final Object object) {
+    public final void onClick(final Object object) {
         TemplatesListActivity.access$000(activity);
     }
 

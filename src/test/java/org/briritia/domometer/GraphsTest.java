@@ -100,6 +100,14 @@ public class GraphsTest {
 	}
 
 	@Test
+	public void typeMenuBeforeTheTariffListIsBuiltIsIgnored() {
+		// No render thread has run yet, as while the wait view shows
+		TariffsGraphActivity activity = Robolectric.buildActivity(TariffsGraphActivity.class).get();
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_tariffs_graph_type));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void houseSelectorReloadsTheTariffsGraph() {
 		DatabaseHelper db = open();
 		counter(db, "Water", 1, 2.0);

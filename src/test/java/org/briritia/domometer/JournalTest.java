@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -96,10 +97,15 @@ public class JournalTest {
 		return activity;
 	}
 
-	private AttachmentsListActivity attachments() {
+	private ActivityController<AttachmentsListActivity> attachmentsScreen() {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		return start(AttachmentsListActivity.class, "Fee", db.getFees(MONTH).get(0));
+		Intent intent = new Intent(app, AttachmentsListActivity.class).putExtra("Fee", db.getFees(MONTH).get(0));
+		return Robolectric.buildActivity(AttachmentsListActivity.class, intent).setup();
+	}
+
+	private AttachmentsListActivity attachments() {
+		return attachmentsScreen().get();
 	}
 
 	// Feeds the gallery's answer: a picture the test wrote
@@ -195,7 +201,8 @@ public class JournalTest {
 
 	@Test
 	public void galleryAndCameraPicturesAreCopiedUnderLowerCaseNames() throws Exception {
-		AttachmentsListActivity activity = attachments();
+		ActivityController<AttachmentsListActivity> controller = attachmentsScreen();
+		AttachmentsListActivity activity = controller.get();
 		assertEquals(Environment.getExternalStorageDirectory() + "/DomoMeter/Images/", activity.storageDir);
 		shadowOf(activity).clickMenuItem(R.id.menu_attachments_list_add_from_gallery);
 		assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -208,6 +215,7 @@ public class JournalTest {
 		Intent camera = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(output.getPath()).toPath(), "photo".getBytes());
+		activity = controller.recreate().get(); // made again while the camera was in front
 		activity.onActivityResult(2, Activity.RESULT_OK, null);
 		List<String> names = db.getFees(MONTH).get(0).attachments;
 		assertEquals(output.getLastPathSegment(), names.get(1));

@@ -16,6 +16,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.io.File;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,6 +145,29 @@ public class MainScreenTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void cardMountedLaterWiresTheButtonsOnResume() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("changelog_version", "1.0").commit();
+		ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		controller.pause().resume();
+		assertEquals(CountersListActivity.class.getName(), opened(controller.get(), R.id.btnCounters));
+	}
+
+	@Test
+	public void dashboardKeepsItsCellsInsideItselfAtAnOffset() {
+		ViewGroup dashboard = (ViewGroup) start(true).findViewById(R.id.btnCounters).getParent();
+		// Too small for the buttons, so the gaps shrink to nothing
+		dashboard.measure(MeasureSpec.makeMeasureSpec(60, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+		dashboard.layout(40, 30, 100, 130);
+		for (int i = 0; i < dashboard.getChildCount(); i++) {
+			View button = dashboard.getChildAt(i);
+			assertTrue(button.getRight() <= 60 && button.getBottom() <= 100);
+		}
 	}
 
 	@Test

@@ -188,6 +188,8 @@ public class OperationsTest {
 		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0);
 		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, list.listView.getAdapter().getCount()); // reloaded from the database
+		controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), SendEMailActivity.class)); // no template
+		saveTemplate(activity, R.id.menu_send_email_save_template, "Other");
 	}
 
 	@Test
@@ -202,7 +204,10 @@ public class OperationsTest {
 		String html = read(sd("DomoMeter/readings.html"));
 		assertTrue(html, html.startsWith("<center>Readings<br>March 2024<br><br><table"));
 		assertTrue(html, html.contains("<td>Water</td><td>112</td><td>14</td>"));
-		// No print_error: PrintManager.print got the job and says the sandbox has no print service
+		// Once the page has loaded, PrintManager.print gets the job and says the sandbox has no
+		// print service (no print_error)
+		assertTrue(ShadowLog.getLogsForTag("PrintManager").isEmpty());
+		shadowOf(activity.printView).getWebViewClient().onPageFinished(activity.printView, activity.htmlUri.toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals("Feature android.software.print not available", ShadowLog.getLogsForTag("PrintManager").get(0).msg);
 
@@ -213,6 +218,8 @@ public class OperationsTest {
 		list.listView.performItemClick(null, 0, 0);
 		controller.newIntent(shadowOf(list).getNextStartedActivity());
 		assertEquals("Readings\n{monthyear}", activity.headerPreference.getText());
+		controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), PrintActivity.class)); // no template
+		saveTemplate(activity, R.id.menu_print_save_template, "Other");
 	}
 
 	@Test

@@ -203,9 +203,15 @@ public abstract class DatabaseHelper {
 					}
 				}
 			} catch (final DatabaseException exc) {
+				if (database != null) {
+					database.close();
+				}
 				database = null;
 				throw exc;
 			} catch (final Exception exc) {
+				if (database != null) {
+					database.close();
+				}
 				database = null;
 				throw new WrapperException(exc);
 			}
@@ -224,9 +230,15 @@ public abstract class DatabaseHelper {
 				onCreate(database);
 				database.setVersion(version);
 			} catch (final DatabaseException exc) {
+				if (database != null) {
+					database.close();
+				}
 				database = null;
 				throw exc;
 			} catch (final Exception exc) {
+				if (database != null) {
+					database.close();
+				}
 				database = null;
 				throw new WrapperException(exc);
 			}

@@ -23,7 +23,7 @@ public final class SeparatorViewHolder extends RecyclerView.ViewHolder implement
 		// Either separator view may be missing from a row's layout. A null lookup is skipped, so
 		// layouts without separators still work.
 		final View topSeparator = a.findViewById(R.id.separatorTop);
-		final View separatorBottom = a.findViewById(R.id.separatorTop);
+		final View separatorBottom = a.findViewById(R.id.separatorBottom);
 		if (topSeparator != null) {
 			topSeparator.setVisibility(View.GONE);
 		}
@@ -35,7 +35,7 @@ public final class SeparatorViewHolder extends RecyclerView.ViewHolder implement
 	@Override
 	public void showSeparators() {
 		final View topSeparator = a.findViewById(R.id.separatorTop);
-		final View separatorBottom = a.findViewById(R.id.separatorTop);
+		final View separatorBottom = a.findViewById(R.id.separatorBottom);
 		if (topSeparator != null) {
 			topSeparator.setVisibility(View.VISIBLE);
 		}
