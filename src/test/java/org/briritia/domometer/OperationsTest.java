@@ -9,12 +9,15 @@ import android.content.pm.*;
 import android.net.Uri;
 import android.os.*;
 import android.preference.*;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
+import org.briritia.domometer.dialogs.UpDown;
 import org.briritia.domometer.model.*;
 import org.briritia.domometer.utils.DatabaseHelper;
 import org.junit.Test;
@@ -92,6 +95,14 @@ public class OperationsTest {
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
 	}
 
+	// Types the text in the preference's dialog and answers OK
+	@SuppressWarnings("deprecation")
+	private static void type(PreferenceActivity activity, String key, String text) {
+		clickPreference(activity, key);
+		((EditTextPreference) activity.findPreference(key)).getEditText().setText(text);
+		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+	}
+
 	private static Intent text(String text) {
 		return new Intent().putExtra("text", text);
 	}
@@ -144,6 +155,7 @@ public class OperationsTest {
 		clickPreference(activity, "EMail");
 		clickDialogButton(AlertDialog.BUTTON_NEUTRAL); // Help
 		assertEquals(activity.getString(R.string.email_help_addresses), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		type(activity, "EMail", "not an address"); // refused, the stored ones stay
 		answer(activity, "EMailSubject", TextEditActivity.class, 0, text("Readings {monthyear}"));
 		answer(activity, "EMailHeader", TextEditActivity.class, 1, text("Flat {address}"));
 		activity.findViewById(R.id.send).performClick();
@@ -242,6 +254,8 @@ public class OperationsTest {
 		activity.monthFromPreference.setYearMonth(FEB);
 		sd("Reports").mkdirs();
 		answer(activity, "ExportFolder", SelectFileActivity.class, 0, new Intent().putExtra("File", sd("Reports")));
+		type(activity, "ExportFileName", "my file.csv"); // refused, the stored name stays
+		assertEquals(activity.getString(R.string.wrong_file_name), ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.export).performClick();
 
 		File csv = new File(sd("Reports"), "readings.csv");
@@ -263,6 +277,21 @@ public class OperationsTest {
 		assertRefused(start(PrintActivity.class, 202401), R.id.print, R.string.no_readings);
 		assertRefused(start(PrintActivity.class, MARCH), R.id.print, R.string.specify_header);
 		assertFalse(sd("DomoMeter/readings.html").exists() || sd("my file.csv").exists());
+	}
+
+	@Test
+	public void upDownOfTheMonthPickerStepsWithinItsValues() {
+		UpDown upDown = new UpDown(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.layout_width, "wrap_content").addAttribute(android.R.attr.layout_height, "match_parent").build());
+		upDown.setValues(new Integer[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 });
+		upDown.setValue(6);
+		View down = upDown.getChildAt(0);
+		down.performLongClick();
+		down.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(5, upDown.getValue()); // one step, no repeat after the cancel
+		upDown.setValues(new Integer[] { 1, 2 });
+		assertEquals(1, upDown.getValue());
 	}
 
 	// Folders a/inner, B, .hidden and the file aa.txt in browse/, opened there

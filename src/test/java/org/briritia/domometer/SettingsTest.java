@@ -7,8 +7,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
 
 import org.briritia.domometer.model.Bill;
+import org.briritia.domometer.prefs.DayListPreference;
+import org.briritia.domometer.prefs.DoublePreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,26 @@ public class SettingsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("12.50 EUR", billEditorAmount(12.5));
+	}
+
+	@SuppressWarnings("deprecation")
+	@Test
+	public void daysAndNumbersComeBackFromWhereTheirPreferencesStoredThem() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Days", "20, 5").commit();
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		DayListPreference days = new DayListPreference(settings); // no default value
+		days.setKey("Days");
+		settings.getPreferenceScreen().addPreference(days);
+		assertEquals("20, 5", days.getDays());
+
+		DoublePreference number = new DoublePreference(settings);
+		number.setKey("Number");
+		settings.getPreferenceScreen().addPreference(number);
+		number.setText("12.5");
+		number = new DoublePreference(settings);
+		number.setKey("Number");
+		settings.getPreferenceScreen().addPreference(number);
+		assertEquals(12.5, number.getValue(), 0);
 	}
 
 	// The initial amount summary that the bill editor shows for a bill

@@ -46,9 +46,10 @@ public class UpDown extends LinearLayout {
         	new int[] { android.R.attr.layout_width, android.R.attr.layout_height };
         TypedArray a = context.obtainStyledAttributes(attrs, systemAttrs);
         // A positive size is split into thirds for the three children; any other value, including
-        // the -1 default, is passed to each child unchanged.
-        final int innerWidth = a.getDimensionPixelSize(0, -1);
-        final int innerHeight = a.getDimensionPixelSize(1, -1);
+        // the -1 default and match_parent or wrap_content, is passed to each child unchanged.
+        final int innerWidth = a.getLayoutDimension(0, -1);
+        final int innerHeight = a.getLayoutDimension(1, -1);
+        a.recycle();
 		
 		// Decrease button
 	    downButton = new Button(context);
@@ -79,7 +80,7 @@ public class UpDown extends LinearLayout {
 		});
 		
 		// A long press steps once immediately, then after 500 ms steps every 50 ms until the
-		// button is released.
+		// button is released or the gesture is cancelled.
 		downButton.setOnLongClickListener(new View.OnLongClickListener() {
 		    public boolean onLongClick(View v) {
 		        // Transient holding down of the button 
@@ -88,8 +89,8 @@ public class UpDown extends LinearLayout {
 		        handler.postDelayed(new Runnable() {
 		            @Override
 		            public void run() {
-		                // held is cleared on ACTION_UP. The runnable then stops posting itself,
-		                // which ends the repeat.
+		                // held is cleared on ACTION_UP or ACTION_CANCEL. The runnable then stops
+		                // posting itself, which ends the repeat.
 		                if (held) {
 		                	// Buttons will be autorepeat ones
 		                	autoRepeat = true;
@@ -112,6 +113,7 @@ public class UpDown extends LinearLayout {
 			        case MotionEvent.ACTION_MOVE:
 			          break;
 			        case MotionEvent.ACTION_UP:
+			        case MotionEvent.ACTION_CANCEL:
 			        	held = false;
 			        	autoRepeat = false;
 			          break;
@@ -186,6 +188,7 @@ public class UpDown extends LinearLayout {
 			        case MotionEvent.ACTION_MOVE:
 			          break;
 			        case MotionEvent.ACTION_UP:
+			        case MotionEvent.ACTION_CANCEL:
 			        	held = false;
 			        	autoRepeat = false;
 			          break;
@@ -245,9 +248,13 @@ public class UpDown extends LinearLayout {
     
 	public final void populate(final Object[] selectables,
 			final boolean wrapAround) {
-		// Index and the shown text are left as they were.
+		// Index and the shown text are left as they were, unless the index is past the end of
+		// the new list: then it goes back to the first value.
 		this.values.clear();
 		this.values.addAll(Arrays.asList(selectables));
+		if (index >= this.values.size()) {
+			index = 0;
+		}
 		this.wrapAround = wrapAround;
 	}
 	

@@ -47,8 +47,9 @@ public class DayListPreference extends EditTextPreference  {
         updateSummary();
     }
 
+    // No days yet (no default value given) is an empty list.
     private Integer[] getDayValues() {
-        return parseDays(days);
+        return days == null ? new Integer[0] : parseDays(days);
     }
     
     /**
@@ -118,6 +119,14 @@ public class DayListPreference extends EditTextPreference  {
 
     public final void setDays(String days) {
         this.days = days;
+        updateSummary();
+    }
+
+    // The stored days when the preference persists them, else the default value.
+    @Override
+    protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
+        super.onSetInitialValue(restoreValue, defaultValue);
+        this.days = getText();
         updateSummary();
     }
 

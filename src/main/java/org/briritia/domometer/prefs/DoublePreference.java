@@ -87,6 +87,7 @@ public class DoublePreference extends EditTextPreference {
     @Override
     protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
         if (restoreValue) {
+            setText(getPersistedString(getText()));
             getEditText().setText(getText());
         } else {
             super.onSetInitialValue(restoreValue, defaultValue);
@@ -98,12 +99,13 @@ public class DoublePreference extends EditTextPreference {
         try {
             text = text.trim();
             // Blank text counts as 0. Unparseable text is swallowed by the empty catch, leaving
-            // value unchanged.
+            // value and the stored text unchanged.
             value = text.equals("") ? 0.0 : Double.valueOf(text).doubleValue();
             if (!decimal) {
                 // The cast truncates toward zero, so -2.7 becomes -2.
                 value = (int) value;
             }
+            super.setText(text);
             onValueChanged();
         } catch (Exception e) {
         }

@@ -100,11 +100,11 @@ public class EMailPreference extends EditTextPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
-        // After the super call, getText() already holds the entered text, so updateSummary shows
-        // the error string for an invalid list.
+        // The super call stores the entered text only when it is a valid list. An invalid one
+        // keeps the stored list and shows the error toast.
+        String s = getEditText().getText().toString();
+        super.onDialogClosed(positiveResult && isValidEmailList(s));
         if (positiveResult) {
-            String s = getEditText().getText().toString();
             if (isValidEmailList(s)) {
                 persistString(s);
                 updateSummary();

@@ -51,7 +51,7 @@ public class FileNamePreference extends EditTextPreference {
     }
 
     public final void setFileName(String value) {
-        super.persistString(value);
+        super.setText(value);
         updateSummary();
     }
     
@@ -68,11 +68,12 @@ public class FileNamePreference extends EditTextPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
-        // After the super call, getText() holds the entered text, so updateSummary shows the error
-        // string for a bad name.
+        // The trimmed name goes back into the field, which the super call stores, and only when it
+        // is valid. A bad name keeps the stored one and shows the error toast.
+        String s = getEditText().getText().toString().trim();
+        getEditText().setText(s);
+        super.onDialogClosed(positiveResult && isValidFileName(s));
         if (positiveResult) {
-            String s = getEditText().getText().toString();
             if (isValidFileName(s)) {
                 persistString(s);
                 updateSummary();
@@ -87,7 +88,7 @@ public class FileNamePreference extends EditTextPreference {
     /**
      * The name is trimmed, then must be non-empty with no whitespace and none of * & ? ' ; : < > |
      * $ % / or comma. "report.csv" passes; "my file" and "a/b" fail. Because of the trim, " x.txt
-     * " passes.
+     * " passes, and the dialog stores it as "x.txt".
      */
     private static boolean isValidFileName(String fileName) {
         return fileName != null && fileName.length() > 0

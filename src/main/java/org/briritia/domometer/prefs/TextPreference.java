@@ -73,10 +73,10 @@ public class TextPreference extends EditTextPreference {
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		super.onDialogClosed(positiveResult);
-		if (positiveResult) {
-			String value = getEditText().getText().toString();
-			// Stores the edited text and updates the summary only for a positive result. Cancel
-			// leaves both unchanged.
+		String value = getEditText().getText().toString();
+		if (positiveResult && value.equals(getText())) {
+			// Stores the edited text and updates the summary only for a positive result that the
+			// change listener accepted. Cancel leaves both unchanged.
 			persistString(value);
 			updateSummary(value);
 		}

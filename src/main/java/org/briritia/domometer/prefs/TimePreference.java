@@ -42,16 +42,18 @@ public class TimePreference extends DialogPreference {
 	}
 
 	/**
-	 * Malformed or out-of-range input keeps the previous time string. A valid but unpadded value
-	 * such as "7:5" is stored as given.
+	 * Malformed or out-of-range input keeps the previous time and picker values. A valid but
+	 * unpadded value such as "7:5" is stored as given.
 	 */
 	public final void setTime(String time) {
 		try {
 			String[] pieces = time.split(":");
 
-			this.hour = Integer.parseInt(pieces[0]);
-			this.minute = Integer.parseInt(pieces[1]);
+			int hour = Integer.parseInt(pieces[0]);
+			int minute = Integer.parseInt(pieces[1]);
 			if (hour >= 0 && hour <= 23 && minute >= 0 && minute <= 59) {
+				this.hour = hour;
+				this.minute = minute;
 				this.time = time;
 			}
 		} catch (Exception e) {
