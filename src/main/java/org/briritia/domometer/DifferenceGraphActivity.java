@@ -11,6 +11,12 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 import org.briritia.domometer.common.Utils;
 
 /**
@@ -23,9 +29,9 @@ public class DifferenceGraphActivity extends SherlockActivity implements ActionB
 	// Parallel lists, read off the UI thread: a series title and its month -> consumption
 	List<String> titles;
 	List<Map<Integer, Double>> consumption;
-	org.achartengine.c.d chartRenderer;
-	org.achartengine.b.e chartDataset;
-	org.achartengine.b_2 chartView;
+	XYMultipleSeriesRenderer chartRenderer;
+	XYMultipleSeriesDataset chartDataset;
+	GraphicalView chartView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,29 +50,29 @@ public class DifferenceGraphActivity extends SherlockActivity implements ActionB
 	}
 
 	final void updateDifferenceGraph() {
-		chartRenderer = new org.achartengine.c.d();
-		chartDataset = new org.achartengine.b.e();
+		chartRenderer = new XYMultipleSeriesRenderer();
+		chartDataset = new XYMultipleSeriesDataset();
 		for (int s = 0; s < titles.size(); s++) {
 			// Each point sits on the first day of its month
-			org.achartengine.b.d series = new org.achartengine.b.d(titles.get(s));
+			TimeSeries series = new TimeSeries(titles.get(s));
 			for (Map.Entry<Integer, Double> entry : consumption.get(s).entrySet()) {
 				int month = entry.getKey();
-				series.a(new GregorianCalendar(Utils.getYear(month), Utils.getMonth(month) - 1, 1).getTime(),
+				series.add(new GregorianCalendar(Utils.getYear(month), Utils.getMonth(month) - 1, 1).getTime(),
 						entry.getValue());
 			}
-			chartDataset.a(series);
-			org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
-			seriesRenderer.a(Utils.getSeriesColor(s));
-			seriesRenderer.a(org.achartengine.a.h.POINT);
-			chartRenderer.a(seriesRenderer);
+			chartDataset.addSeries(series);
+			XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+			seriesRenderer.setColor(Utils.getSeriesColor(s));
+			seriesRenderer.setPointStyle(PointStyle.POINT);
+			chartRenderer.addSeriesRenderer(seriesRenderer);
 		}
-		chartRenderer.b((float) Utils.dpToPx(this, 15));
-		chartRenderer.a(new int[] { Utils.dpToPx(this, 10), Utils.dpToPx(this, 50), Utils.dpToPx(this, 30),
+		chartRenderer.b(Utils.dpToPx(this, 15));
+		chartRenderer.setMargins(new int[] { Utils.dpToPx(this, 10), Utils.dpToPx(this, 50), Utils.dpToPx(this, 30),
 				Utils.dpToPx(this, 10) });
-		chartRenderer.a(getString(R.string.chart_month));
-		chartRenderer.b(getString(R.string.graph_consumption));
+		chartRenderer.setXTitle(getString(R.string.chart_month));
+		chartRenderer.setYTitle(getString(R.string.graph_consumption));
 
-		chartView = new org.achartengine.b_2(this, chartDataset, chartRenderer);
+		chartView = new GraphicalView(this, chartDataset, chartRenderer);
 		ViewGroup chart = (ViewGroup) findViewById(R.id.chart);
 		chart.removeAllViews();
 		chart.addView(chartView);

@@ -9,6 +9,10 @@ import com.actionbarsherlock.view.MenuItem;
 
 import java.util.Map;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 import org.briritia.domometer.common.Utils;
 import org.briritia.domometer.utils.Helpers;
 
@@ -22,9 +26,9 @@ public class PaymentsDiagramActivity extends SherlockActivity implements ActionB
 	int month;
 	// Bill name -> paid sum
 	Map<String, Double> payments;
-	org.achartengine.c.d chartRenderer;
-	org.achartengine.b.a chartSeries;
-	org.achartengine.b_2 chartView;
+	XYMultipleSeriesRenderer chartRenderer;
+	CategorySeries chartSeries;
+	GraphicalView chartView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,18 +49,18 @@ public class PaymentsDiagramActivity extends SherlockActivity implements ActionB
 	final void updatePaymentsDiagram() {
 		String title = month == 0 ? "" : Helpers.getMonthTitle(this, month);
 		getSupportActionBar().setSubtitle(title);
-		chartRenderer = new org.achartengine.c.d();
-		chartSeries = new org.achartengine.b.a(title);
+		chartRenderer = new XYMultipleSeriesRenderer();
+		chartSeries = new CategorySeries(title);
 		int index = 0;
 		for (Map.Entry<String, Double> entry : payments.entrySet()) {
-			chartSeries.a(entry.getKey(), entry.getValue());
-			org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
-			seriesRenderer.a(Utils.getSeriesColor(index++));
-			chartRenderer.a(seriesRenderer);
+			chartSeries.add(entry.getKey(), entry.getValue());
+			XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+			seriesRenderer.setColor(Utils.getSeriesColor(index++));
+			chartRenderer.addSeriesRenderer(seriesRenderer);
 		}
-		chartRenderer.b((float) Utils.dpToPx(this, 15));
+		chartRenderer.b(Utils.dpToPx(this, 15));
 
-		chartView = new org.achartengine.b_2(this, chartSeries, chartRenderer);
+		chartView = new GraphicalView(this, chartSeries, chartRenderer);
 		ViewGroup chart = (ViewGroup) findViewById(R.id.chart);
 		chart.removeAllViews();
 		chart.addView(chartView);

@@ -10,6 +10,12 @@ import com.actionbarsherlock.view.MenuItem;
 import java.util.GregorianCalendar;
 import java.util.Map;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 import org.briritia.domometer.common.Utils;
 
 /**
@@ -20,9 +26,9 @@ public class PaymentsGraphActivity extends SherlockActivity implements ActionBar
 
 	// Month -> paid sum, read off the UI thread
 	Map<Integer, Double> payments;
-	org.achartengine.c.d chartRenderer;
-	org.achartengine.b.e chartDataset;
-	org.achartengine.b_2 chartView;
+	XYMultipleSeriesRenderer chartRenderer;
+	XYMultipleSeriesDataset chartDataset;
+	GraphicalView chartView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,27 +47,27 @@ public class PaymentsGraphActivity extends SherlockActivity implements ActionBar
 	}
 
 	final void updatePaymentsGraph() {
-		chartRenderer = new org.achartengine.c.d();
-		chartDataset = new org.achartengine.b.e();
+		chartRenderer = new XYMultipleSeriesRenderer();
+		chartDataset = new XYMultipleSeriesDataset();
 		// Each point sits on the first day of its month
-		org.achartengine.b.d series = new org.achartengine.b.d(getString(R.string.graph_paid));
+		TimeSeries series = new TimeSeries(getString(R.string.graph_paid));
 		for (Map.Entry<Integer, Double> entry : payments.entrySet()) {
 			int month = entry.getKey();
-			series.a(new GregorianCalendar(Utils.getYear(month), Utils.getMonth(month) - 1, 1).getTime(),
+			series.add(new GregorianCalendar(Utils.getYear(month), Utils.getMonth(month) - 1, 1).getTime(),
 					entry.getValue());
 		}
-		chartDataset.a(series);
-		org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
-		seriesRenderer.a(Utils.getSeriesColor(0));
-		seriesRenderer.a(org.achartengine.a.h.POINT);
-		chartRenderer.a(seriesRenderer);
-		chartRenderer.b((float) Utils.dpToPx(this, 15));
-		chartRenderer.a(new int[] { Utils.dpToPx(this, 10), Utils.dpToPx(this, 50), Utils.dpToPx(this, 30),
+		chartDataset.addSeries(series);
+		XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+		seriesRenderer.setColor(Utils.getSeriesColor(0));
+		seriesRenderer.setPointStyle(PointStyle.POINT);
+		chartRenderer.addSeriesRenderer(seriesRenderer);
+		chartRenderer.b(Utils.dpToPx(this, 15));
+		chartRenderer.setMargins(new int[] { Utils.dpToPx(this, 10), Utils.dpToPx(this, 50), Utils.dpToPx(this, 30),
 				Utils.dpToPx(this, 10) });
-		chartRenderer.a(getString(R.string.chart_month));
-		chartRenderer.b(getString(R.string.graph_paid) + ", " + Utils.getCurrency(this));
+		chartRenderer.setXTitle(getString(R.string.chart_month));
+		chartRenderer.setYTitle(getString(R.string.graph_paid) + ", " + Utils.getCurrency(this));
 
-		chartView = new org.achartengine.b_2(this, chartDataset, chartRenderer);
+		chartView = new GraphicalView(this, chartDataset, chartRenderer);
 		ViewGroup chart = (ViewGroup) findViewById(R.id.chart);
 		chart.removeAllViews();
 		chart.addView(chartView);

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.achartengine.GraphicalView;
+
 /**
  * Prepares the tariffs chart in the background, then shows it on the UI thread in place of the
  * wait view. With no tariffs the no_tariffs_info text is shown instead.
@@ -29,7 +31,7 @@ final class RenderTask implements Runnable {
 			emptyText.setText(R.string.no_tariffs_info);
 			emptyText.setVisibility(View.VISIBLE);
 		} else {
-			activity.chartView = new org.achartengine.b_2(activity, activity.chartDataset, activity.chartRenderer);
+			activity.chartView = new GraphicalView(activity, activity.chartDataset, activity.chartRenderer);
 			((ViewGroup) activity.findViewById(R.id.chart)).addView(activity.chartView);
 		}
 		activity.findViewById(R.id.chart_wait).setVisibility(View.GONE);

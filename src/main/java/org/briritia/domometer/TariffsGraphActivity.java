@@ -16,6 +16,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 import org.briritia.domometer.utils.DatabaseHelper;
 import org.briritia.domometer.common.Utils;
 import org.briritia.domometer.model.Tariff;
@@ -27,9 +33,9 @@ public class TariffsGraphActivity extends SherlockActivity implements ActionBarH
     CharSequence[] tariffNames;
     List tariffs;
     boolean loading;
-    org.achartengine.c.d chartRenderer;
-    org.achartengine.b.e chartDataset;
-    org.achartengine.b_2 chartView = null;
+    XYMultipleSeriesRenderer chartRenderer;
+    XYMultipleSeriesDataset chartDataset;
+    GraphicalView chartView = null;
     int selectedIndex = -1;
     
     /**
@@ -86,13 +92,13 @@ public class TariffsGraphActivity extends SherlockActivity implements ActionBarH
         // With no tariffs, the renderer and dataset are not rebuilt and keep their previous
         // values.
         if (activity.tariffs.size() != 0) {
-            activity.chartRenderer = new org.achartengine.c.d();
-            activity.chartDataset = new org.achartengine.b.e();
+            activity.chartRenderer = new XYMultipleSeriesRenderer();
+            activity.chartDataset = new XYMultipleSeriesDataset();
             TariffItem item = (TariffItem) activity.tariffs.get(activity.selectedIndex);
             // One series for the base rate plus one per discount level. Two levels give three
             // series: rate, discountRate1, discountRate2.
             int seriesCount = item.discountLevels + 1;
-            org.achartengine.b.d[] series = new org.achartengine.b.d[seriesCount];
+            TimeSeries[] series = new TimeSeries[seriesCount];
             for (int s = 0; s < seriesCount; s++) {
                 String title = item.name;
                 // Only one or two discount levels get suffixed titles; any other count leaves
@@ -115,13 +121,13 @@ public class TariffsGraphActivity extends SherlockActivity implements ActionBarH
                         title = title + ", " + activity.getString(R.string.discount_rate_2);
                     }
                 }
-                series[s] = new org.achartengine.b.d(title);
-                org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
-                seriesRenderer.a(Utils.getSeriesColor(s));
-                seriesRenderer.a(org.achartengine.a.h.POINT);
+                series[s] = new TimeSeries(title);
+                XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+                seriesRenderer.setColor(Utils.getSeriesColor(s));
+                seriesRenderer.setPointStyle(PointStyle.POINT);
                 seriesRenderer.u();
                 seriesRenderer.q();
-                activity.chartRenderer.a(seriesRenderer);
+                activity.chartRenderer.addSeriesRenderer(seriesRenderer);
             }
             DatabaseHelper dbHelper = new DatabaseHelper(activity);
             dbHelper.open();
@@ -153,7 +159,7 @@ public class TariffsGraphActivity extends SherlockActivity implements ActionBarH
                 for (int s = 0; s < seriesCount; s++) {
                     minRate = Math.min(minRate, rates[s]);
                     maxRate = Math.max(maxRate, rates[s]);
-                    series[s].a(date, rates[s]);
+                    series[s].add(date, rates[s]);
                 }
             }
             if (!activity.loading) {
@@ -164,21 +170,21 @@ public class TariffsGraphActivity extends SherlockActivity implements ActionBarH
                 if (maxRate == Double.MIN_VALUE) {
                     maxRate = 0.0;
                 }
-                activity.chartRenderer.d((float) Utils.dpToPx(activity, 15));
-                activity.chartRenderer.a((float) Utils.dpToPx(activity, 15));
-                activity.chartRenderer.b((float) Utils.dpToPx(activity, 15));
+                activity.chartRenderer.d(Utils.dpToPx(activity, 15));
+                activity.chartRenderer.a(Utils.dpToPx(activity, 15));
+                activity.chartRenderer.b(Utils.dpToPx(activity, 15));
                 activity.chartRenderer.s();
-                activity.chartRenderer.a(new int[]{Utils.dpToPx(activity, 10),
+                activity.chartRenderer.setMargins(new int[]{Utils.dpToPx(activity, 10),
                         Utils.dpToPx(activity, 50), Utils.dpToPx(activity, 30),
                         Utils.dpToPx(activity, 10)});
-                activity.chartRenderer.a(activity.getString(R.string.chart_month));
-                activity.chartRenderer.b(activity.getString(R.string.rate) + ", " + Utils.getCurrency(activity));
+                activity.chartRenderer.setXTitle(activity.getString(R.string.chart_month));
+                activity.chartRenderer.setYTitle(activity.getString(R.string.rate) + ", " + Utils.getCurrency(activity));
                 // Leave half of the rate range as a margin above and below
                 double range = maxRate - minRate;
-                activity.chartRenderer.a((double) minTime);
-                activity.chartRenderer.b((double) maxTime);
-                activity.chartRenderer.c(minRate - range / 2.0);
-                activity.chartRenderer.d(range / 2.0 + maxRate);
+                activity.chartRenderer.setXAxisMin(minTime);
+                activity.chartRenderer.setXAxisMax(maxTime);
+                activity.chartRenderer.setYAxisMin(minRate - range / 2.0);
+                activity.chartRenderer.setYAxisMax(range / 2.0 + maxRate);
                 activity.chartRenderer.h();
                 activity.chartRenderer.e();
                 activity.chartRenderer.n(-1);
@@ -189,7 +195,7 @@ public class TariffsGraphActivity extends SherlockActivity implements ActionBarH
                 activity.chartRenderer.m(5);
                 activity.chartRenderer.a(Paint.Align.RIGHT);
                 for (int s = 0; s < seriesCount; s++) {
-                    activity.chartDataset.a(series[s]);
+                    activity.chartDataset.addSeries(series[s]);
                 }
             }
         }

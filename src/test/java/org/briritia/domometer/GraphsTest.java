@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import java.util.GregorianCalendar;
 
-import org.achartengine.b.d;
-import org.achartengine.b_2;
+import org.achartengine.GraphicalView;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.TimeSeries;
 import org.briritia.domometer.data.Payment;
 import org.briritia.domometer.model.Bill;
 import org.briritia.domometer.model.Counter;
@@ -70,7 +71,7 @@ public class GraphsTest {
 
 		TariffsGraphActivity activity = Robolectric.buildActivity(TariffsGraphActivity.class).setup().get();
 		settle();
-		b_2 chart = chart(activity);
+		GraphicalView chart = chart(activity);
 		assertEquals(2, chart.getDataset().getSeriesCount());
 		assertPoints(chart.getDataset().getSeriesAt(0), "Water, " + activity.getString(R.string.rate_over), 2.0, 2.5);
 		assertPoints(chart.getDataset().getSeriesAt(1), "Water, " + activity.getString(R.string.discount_rate), 3.0, 3.5);
@@ -161,7 +162,7 @@ public class GraphsTest {
 		PaymentsDiagramActivity activity = Robolectric.buildActivity(PaymentsDiagramActivity.class).setup().get();
 		settle();
 		assertEquals(Helpers.getMonthTitle(activity, 202402), activity.getActionBar().getSubtitle());
-		org.achartengine.b.a pie = chart(activity).getCategorySeries();
+		CategorySeries pie = chart(activity).getCategorySeries();
 		assertEquals(2, pie.getItemCount());
 		assertEquals("Rent", pie.getCategory(0));
 		assertEquals(30, pie.getValue(0), 0.001);
@@ -186,9 +187,9 @@ public class GraphsTest {
 
 		DifferenceGraphActivity activity = Robolectric.buildActivity(DifferenceGraphActivity.class).setup().get();
 		settle();
-		b_2 chart = chart(activity);
+		GraphicalView chart = chart(activity);
 		assertEquals(1, chart.getDataset().getSeriesCount());
-		d series = chart.getDataset().getSeriesAt(0);
+		TimeSeries series = chart.getDataset().getSeriesAt(0);
 		assertEquals(2, series.getItemCount());
 		assertEquals(time(202401), series.getX(0), 0);
 		assertEquals(20, series.getY(0), 0.001);
@@ -256,9 +257,9 @@ public class GraphsTest {
 	}
 
 	// The chart the screen shows, once loaded
-	private static b_2 chart(Activity activity) {
+	private static GraphicalView chart(Activity activity) {
 		assertEquals(View.GONE, activity.findViewById(R.id.chart_wait).getVisibility());
-		return (b_2) ((ViewGroup) activity.findViewById(R.id.chart)).getChildAt(0);
+		return (GraphicalView) ((ViewGroup) activity.findViewById(R.id.chart)).getChildAt(0);
 	}
 
 	private static double time(int month) {
@@ -266,7 +267,7 @@ public class GraphsTest {
 	}
 
 	// A series from January 2024 on, one point per month
-	private static void assertPoints(d series, String title, double... values) {
+	private static void assertPoints(TimeSeries series, String title, double... values) {
 		assertEquals(title, series.getTitle());
 		assertEquals(values.length, series.getItemCount());
 		for (int i = 0; i < values.length; i++) {

@@ -1,15 +1,16 @@
-// Small stand-in for achartengine (multiple series renderer, obfuscated as c.d), written for this
-// app, handing on to the Android framework (the chart view draws with android.graphics). It only
-// keeps the settings it is given; field names give the likely meaning of each setter.
-package org.achartengine.c;
+// Small stand-in for achartengine (multiple series renderer), written for this app, handing on to
+// the Android framework (the chart view draws with android.graphics). It only keeps the settings it
+// is given. The one-letter setters keep the names the app calls them by, since their use does not
+// show which setting each one is; their field names give the likely meaning.
+package org.achartengine.renderer;
 
 import android.graphics.Paint;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class d {
-	public final List<f> renderers = new ArrayList<f>();
+public class XYMultipleSeriesRenderer {
+	public final List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
 	public float chartTitleTextSize, labelsTextSize, axisTitleTextSize;
 	/** Top, left, bottom, right. */
 	public int[] margins;
@@ -20,7 +21,7 @@ public class d {
 	public int xLabels, yLabels, marginsColor;
 	public boolean e, h, j, s, ah;
 
-	public void a(f renderer) {
+	public void addSeriesRenderer(XYSeriesRenderer renderer) {
 		renderers.add(renderer);
 	}
 
@@ -36,31 +37,31 @@ public class d {
 		axisTitleTextSize = size;
 	}
 
-	public void a(int[] margins) {
+	public void setMargins(int[] margins) {
 		this.margins = margins;
 	}
 
-	public void a(String title) {
+	public void setXTitle(String title) {
 		xTitle = title;
 	}
 
-	public void b(String title) {
+	public void setYTitle(String title) {
 		yTitle = title;
 	}
 
-	public void a(double value) {
+	public void setXAxisMin(double value) {
 		xMin = value;
 	}
 
-	public void b(double value) {
+	public void setXAxisMax(double value) {
 		xMax = value;
 	}
 
-	public void c(double value) {
+	public void setYAxisMin(double value) {
 		yMin = value;
 	}
 
-	public void d(double value) {
+	public void setYAxisMax(double value) {
 		yMax = value;
 	}
 

@@ -1,4 +1,4 @@
-// Small stand-in for achartengine (the chart view, obfuscated as b_2), written for this app,
+// Small stand-in for achartengine (the chart view), written for this app,
 // handing on to the Android framework: it keeps the dataset and renderer it is given and draws
 // the series simply, as lines through their points (or a category series as a pie).
 package org.achartengine;
@@ -9,36 +9,41 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-public class b_2 extends View {
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
-	private final org.achartengine.b.e dataset;
-	private final org.achartengine.b.a categories;
-	private final org.achartengine.c.d renderer;
+public class GraphicalView extends View {
+
+	private final XYMultipleSeriesDataset dataset;
+	private final CategorySeries categories;
+	private final XYMultipleSeriesRenderer renderer;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public b_2(Context context, org.achartengine.b.e dataset, org.achartengine.c.d renderer) {
+	public GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
 		super(context);
 		this.dataset = dataset;
 		this.categories = null;
 		this.renderer = renderer;
 	}
 
-	public b_2(Context context, org.achartengine.b.a categories, org.achartengine.c.d renderer) {
+	public GraphicalView(Context context, CategorySeries categories, XYMultipleSeriesRenderer renderer) {
 		super(context);
 		this.dataset = null;
 		this.categories = categories;
 		this.renderer = renderer;
 	}
 
-	public org.achartengine.b.e getDataset() {
+	public XYMultipleSeriesDataset getDataset() {
 		return dataset;
 	}
 
-	public org.achartengine.b.a getCategorySeries() {
+	public CategorySeries getCategorySeries() {
 		return categories;
 	}
 
-	public org.achartengine.c.d getRenderer() {
+	public XYMultipleSeriesRenderer getRenderer() {
 		return renderer;
 	}
 
@@ -77,7 +82,7 @@ public class b_2 extends View {
 	private void drawLines(Canvas canvas, RectF area) {
 		double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
 		for (int s = 0; s < dataset.getSeriesCount(); s++) {
-			org.achartengine.b.d series = dataset.getSeriesAt(s);
+			TimeSeries series = dataset.getSeriesAt(s);
 			for (int i = 0; i < series.getItemCount(); i++) {
 				minX = Math.min(minX, series.getX(i));
 				maxX = Math.max(maxX, series.getX(i));
@@ -97,7 +102,7 @@ public class b_2 extends View {
 		canvas.drawLine(area.left, area.top, area.left, area.bottom, paint);
 		paint.setStrokeWidth(3);
 		for (int s = 0; s < dataset.getSeriesCount(); s++) {
-			org.achartengine.b.d series = dataset.getSeriesAt(s);
+			TimeSeries series = dataset.getSeriesAt(s);
 			paint.setColor(color(s));
 			float lastX = 0, lastY = 0;
 			for (int i = 0; i < series.getItemCount(); i++) {

@@ -1,22 +1,22 @@
-// Small stand-in for achartengine (time series, obfuscated as b.d), written for this app, handing on
+// Small stand-in for achartengine (time series), written for this app, handing on
 // to the Android framework (the chart view draws with android.graphics).
-package org.achartengine.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class d {
+public class TimeSeries {
 	private final String title;
 	private final List<Double> xs = new ArrayList<Double>();
 	private final List<Double> ys = new ArrayList<Double>();
 
-	public d(String title) {
+	public TimeSeries(String title) {
 		this.title = title;
 	}
 
 	/** Adds a point at the time x. */
-	public void a(Date x, double y) {
+	public void add(Date x, double y) {
 		xs.add((double) x.getTime());
 		ys.add(y);
 	}

@@ -1,20 +1,20 @@
-// Small stand-in for achartengine (category series, obfuscated as b.a), written for this app,
+// Small stand-in for achartengine (category series), written for this app,
 // handing on to the Android framework (the chart view draws it as a pie with android.graphics).
-package org.achartengine.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class CategorySeries {
 	private final String title;
 	private final List<String> categories = new ArrayList<String>();
 	private final List<Double> values = new ArrayList<Double>();
 
-	public a(String title) {
+	public CategorySeries(String title) {
 		this.title = title;
 	}
 
-	public void a(String category, double value) {
+	public void add(String category, double value) {
 		categories.add(category);
 		values.add(value);
 	}
