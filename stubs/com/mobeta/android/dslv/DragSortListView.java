@@ -9,9 +9,16 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 public class DragSortListView extends ListView {
+
+	/** Told when a dragged row is dropped. */
+	public interface DropListener {
+		/** A row was dragged from position from and dropped at position to. */
+		void drop(int from, int to);
+	}
+
 	private boolean dragEnabled = true;
-	private o dropListener;
-	a controller;
+	private DropListener dropListener;
+	DragSortController controller;
 	private int dragFrom = INVALID_POSITION;
 
 	public DragSortListView(Context context, AttributeSet attrs) {
@@ -22,7 +29,7 @@ public class DragSortListView extends ListView {
 		dragEnabled = enabled;
 	}
 
-	public void setDropListener(o listener) {
+	public void setDropListener(DropListener listener) {
 		dropListener = listener;
 	}
 
@@ -51,7 +58,7 @@ public class DragSortListView extends ListView {
 		if (action == MotionEvent.ACTION_UP) {
 			int to = pointToPosition((int) event.getX(), (int) event.getY());
 			if (to != INVALID_POSITION && to != dragFrom && dropListener != null) {
-				dropListener.a(dragFrom, to);
+				dropListener.drop(dragFrom, to);
 			}
 		}
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

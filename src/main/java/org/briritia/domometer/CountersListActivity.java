@@ -15,8 +15,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.a;
-import com.mobeta.android.dslv.o;
+import com.mobeta.android.dslv.DragSortController;
 
 import org.briritia.domometer.model.Counter;
 import org.briritia.domometer.utils.DatabaseHelper;
@@ -34,7 +33,7 @@ public class CountersListActivity extends SherlockActivity implements ActionBarH
 	private boolean showServices = false;
 
 	private ActionBarHelper actionBarController;
-	private a dragController;
+	private DragSortController dragController;
 	DragSortListView listView;
 	CountersAdapter adapter;
 	Counter selectedCounter = null;
@@ -43,7 +42,7 @@ public class CountersListActivity extends SherlockActivity implements ActionBarH
 	boolean sortMode = false;
 	private ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
 
-	private o dropListener = new DropHandler(this);
+	private DragSortListView.DropListener dropListener = new DropHandler(this);
 
 	// Private methods
 
@@ -93,11 +92,11 @@ public class CountersListActivity extends SherlockActivity implements ActionBarH
 		
 		listView = (DragSortListView) findViewById(R.id.list);
 		adapter = new CountersAdapter(this, counters, sortMode);
-		dragController = new a(listView);
+		dragController = new DragSortController(listView);
 		// Dragging is enabled only while sort mode is on, both on the view and on the drag
 		// controller.
 		listView.setDragEnabled(sortMode);
-		dragController.a(sortMode);
+		dragController.setSortEnabled(sortMode);
 		View emptyListView = findViewById(R.id.empty); 
 
 		listView.setEmptyView(emptyListView);

@@ -1,6 +1,6 @@
 package org.briritia.domometer;
 
-import com.mobeta.android.dslv.o;
+import com.mobeta.android.dslv.DragSortListView;
 
 import org.briritia.domometer.model.Counter;
 import org.briritia.domometer.utils.DatabaseHelper;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A dropped row moves to its new place in the list, and the new order is stored.
  */
-final class DropHandler implements o {
+final class DropHandler implements DragSortListView.DropListener {
 
 	private final CountersListActivity activity;
 
@@ -19,7 +19,7 @@ final class DropHandler implements o {
 	}
 
 	@Override
-	public void a(int from, int to) {
+	public void drop(int from, int to) {
 		List<Counter> counters = activity.adapter.counters;
 		counters.add(to, counters.remove(from));
 		DatabaseHelper db = new DatabaseHelper(activity);

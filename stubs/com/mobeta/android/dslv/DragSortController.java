@@ -1,16 +1,16 @@
-// Small stand-in for DragSortListView (its drag controller, obfuscated as "a"), written for this
+// Small stand-in for DragSortListView (its drag controller), written for this
 // app, handing on to the Android framework ListView.
 package com.mobeta.android.dslv;
 
-public class a {
+public class DragSortController {
 	boolean sortEnabled = true;
 
-	public a(DragSortListView listView) {
+	public DragSortController(DragSortListView listView) {
 		listView.controller = this;
 	}
 
 	/** Turns sorting by drag on or off. */
-	public void a(boolean enabled) {
+	public void setSortEnabled(boolean enabled) {
 		sortEnabled = enabled;
 	}
 }
