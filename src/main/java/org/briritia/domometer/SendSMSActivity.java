@@ -97,7 +97,7 @@ public class SendSMSActivity extends SherlockPreferenceActivity implements Actio
 	/* SEND */
 	
 	// Checks the number, counters and readings, then opens the messaging app with the readings text
-	static void access$000(SendSMSActivity activity)
+	static void send(SendSMSActivity activity)
 	{
 		if(!activity.numberPreference.hasValidNumber())
 		{

@@ -19,7 +19,7 @@ final class SendSMSClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        SendSMSActivity.access$000(activity);
+        SendSMSActivity.send(activity);
     }
 
 }
