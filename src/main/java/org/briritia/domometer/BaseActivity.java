@@ -40,15 +40,15 @@ public class BaseActivity extends SherlockActivity {
      */
     private void handleIntent(Intent intent){
         if (intent.hasExtra("Alarm")){
-            Alarm a = (Alarm) intent.getSerializableExtra("Alarm");                
+            Alarm alarm = (Alarm) intent.getSerializableExtra("Alarm");                
             intent.removeExtra("Alarm");
-            if (a != null){
+            if (alarm != null){
                 AlertDialog.Builder dialog = new  AlertDialog.Builder(BaseActivity.this)
                 .setTitle(getString(R.string.notification_title))
                 .setCancelable(true)
                 .setPositiveButton(R.string.accepted, null)
-                .setNegativeButton(R.string.remind_later, new RemindLaterListener(this, a))
-                .setMessage(a.text);
+                .setNegativeButton(R.string.remind_later, new RemindLaterListener(this, alarm))
+                .setMessage(alarm.text);
                 dialog.create().show();
             }
         }
@@ -189,13 +189,13 @@ public class BaseActivity extends SherlockActivity {
             Button btnGraphs = (Button) findViewById(R.id.btnGraphs);
             btnGraphs.setOnClickListener(new GraphsClickListener(this));
             Button btnOperationsList = (Button) findViewById(R.id.btnOperations);
-            btnOperationsList.setOnClickListener(new UpClickListener(this));
+            btnOperationsList.setOnClickListener(new OperationsClickListener(this));
             Button btnAlarmsList = (Button) findViewById(R.id.btnAlarms);
-            btnAlarmsList.setOnClickListener(new UpLongClickListener(this));
+            btnAlarmsList.setOnClickListener(new AlarmsClickListener(this));
             Button btnBillsList = (Button) findViewById(R.id.btnBills);
-            btnBillsList.setOnClickListener(new UpTouchListener(this));
+            btnBillsList.setOnClickListener(new BillsClickListener(this));
             Button btnHousesList = (Button) findViewById(R.id.btnHouses);
-            btnHousesList.setOnClickListener(new DownClickListener(this));
+            btnHousesList.setOnClickListener(new HousesClickListener(this));
             initialized = true;            
         }
     }    

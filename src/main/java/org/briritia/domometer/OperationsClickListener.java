@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Operations button: opens the operations list.
  */
-final class UpClickListener implements View.OnClickListener {
+final class OperationsClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	UpClickListener(BaseActivity activity) {
+	OperationsClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

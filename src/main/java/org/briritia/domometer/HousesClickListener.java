@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Bills button: opens the bills list.
+ * Houses button: opens the houses list.
  */
-final class UpTouchListener implements View.OnClickListener {
+final class HousesClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	UpTouchListener(BaseActivity activity) {
+	HousesClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity, BillsListActivity.class);
+		Intent intent = new Intent(activity, HousesListActivity.class);
 		activity.startActivity(intent);
 	}
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Alarms button: opens the alarms list.
  */
-final class UpLongClickListener implements View.OnClickListener {
+final class AlarmsClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	UpLongClickListener(BaseActivity activity) {
+	AlarmsClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Houses button: opens the houses list.
+ * Bills button: opens the bills list.
  */
-final class DownClickListener implements View.OnClickListener {
+final class BillsClickListener implements View.OnClickListener {
 	private final BaseActivity activity;
 
-	DownClickListener(BaseActivity activity) {
+	BillsClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity, HousesListActivity.class);
+		Intent intent = new Intent(activity, BillsListActivity.class);
 		activity.startActivity(intent);
 	}
 }
