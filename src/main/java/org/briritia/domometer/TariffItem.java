@@ -9,7 +9,4 @@ final class TariffItem {
 	int zone;
 	int kind;
 	int discountLevels;
-
-	TariffItem(TariffsGraphActivity activity, byte unused) {
-	}
 }

@@ -68,7 +68,7 @@ public class TariffsGraphActivity extends SherlockActivity implements ActionBarH
             for (Tariff tariff : (List<Tariff>) tariffList) {
                 // One entry per tariff zone
                 for (int zone = 0; zone < tariff.zoneCount; zone++) {
-                    TariffItem item = new TariffItem(activity, (byte) 0);
+                    TariffItem item = new TariffItem();
                     // A tariff with several zones gets one entry per zone, numbered from 1: three
                     // zones give "Name (T1)", "Name (T2)", "Name (T3)". A single-zone tariff keeps
                     // its plain name.
