@@ -98,8 +98,6 @@ public class SchemaCreator {
 			database.setTransactionSuccessful();
 		}
 		catch (final Exception exc) {
-			final StringBuilder msg = new StringBuilder();
-			msg.append("onCreate(): creating database structure... ERROR! ").append(exc);
 			throw new CreateException(exc);
 		}
 		finally {

@@ -37,7 +37,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 			dbHelper.open();
 			List<Alarm> alarms = dbHelper.getAlarms();
 			if (alarms.size() > 0) {
-				new StringBuilder("ReInit alarms. Count: ").append(alarms.size());
 				for (Alarm alarm : alarms) {
 					scheduleAlarm(context, alarm);
 				}
@@ -51,7 +50,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 	// Schedule alarm
 	public static void scheduleAlarm(Context context, Alarm alarm) {
 		if (!alarm.enabled) {
-			new StringBuilder("Cancelling alarm with id=").append(alarm.id);
 			cancelAlarm(context, alarm);
 			return;
 		}
@@ -90,7 +88,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Schedule it at a fixed date-time that reapeats (every 24 hrs = 1 day)
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, interval,
 				pendingIntent);
-		new StringBuilder("Setting alarm with id=").append(alarm.id);
 	}
 
 	// Postpone alarm
@@ -99,7 +96,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent intentToFire = new Intent(context, AlarmReceiver.class);
 		intentToFire.putExtra("Alarm", alarm);
 		intentToFire.setAction("org.briritia.domometer.intent.action.SHOW_NOTIFICATION");
-		new StringBuilder("Delaying alarm with id=").append(alarm.id);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
 				(int)alarm.id, intentToFire, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -122,7 +118,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
-		new StringBuilder("Cancelling alarm with id=").append(alarm.id);
 	}
 	
 	@Override
@@ -138,7 +133,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Delayed alarms skip the enabled, obsolete and day checks and always notify.
 		if (!alarm.delayed) {
 			if (!alarm.enabled) {
-				new StringBuilder("Inactive alarm fired with id=").append(alarm.id);
 				cancelAlarm(context, alarm);
 				return;
 			}
@@ -155,7 +149,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 					&& checkedAlarm.time.equals(alarm.time)) {
 				// Alarm is ok, proceed
 			} else {
-				new StringBuilder("Obsolete alarm fired with id=").append(alarm.id);
 				cancelAlarm(context, alarm);
 				return;
 			}
@@ -221,8 +214,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 
 				(int)alarm.id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		Notification notification = null;
-		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContentTitle(context.getResources().getString(R.string.app_name));
 		builder.setContentText(alarm.text);
@@ -236,7 +227,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		builder.setAutoCancel(true);
 		builder.setSound(alarmSound);
 		builder.setContentIntent(pendingIntent);
-		notification = builder.build();
+		Notification notification = builder.build();
 
 		// Now fire the notification
 		notificationManager.notify((int)alarm.id, notification);

@@ -57,7 +57,6 @@ public class TimePreference extends DialogPreference {
 				this.time = time;
 			}
 		} catch (Exception e) {
-			String tag = TAG;
 		}
 		updateSummary();
 	}
