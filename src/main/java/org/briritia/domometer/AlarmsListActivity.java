@@ -72,7 +72,7 @@ public class AlarmsListActivity extends SherlockActivity {
      */
     final void editAlarm(Alarm alarm){
         Intent intent = new Intent(this, AlarmActivity.class);
-        intent.putExtra("Alarm", (Alarm) alarm);
+        intent.putExtra("Alarm", alarm);
         startActivity(intent);
     }
         

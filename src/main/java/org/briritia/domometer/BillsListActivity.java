@@ -35,7 +35,7 @@ public class BillsListActivity extends SherlockActivity implements ActionBarHelp
     
     private void openBill(Bill bill){
         Intent intent = new Intent(this, BillActivity.class);
-        intent.putExtra("Bill", (Bill) bill);
+        intent.putExtra("Bill", bill);
         startActivity(intent);
     }
     

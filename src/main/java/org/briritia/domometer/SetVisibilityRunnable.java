@@ -22,7 +22,7 @@ final class SetVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        view.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : visibility);
+        view.setVisibility(visibility);
     }
 
 }

@@ -21,7 +21,7 @@ final class ShowViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        view.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : visibility);
+        view.setVisibility(visibility);
     }
 
 }
