@@ -3,6 +3,7 @@ package org.briritia.domometer.dialogs;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -56,9 +57,9 @@ public class UpDown extends LinearLayout {
 		downButton.setTextSize(50);
 		// sdkVersion is declared at the bottom of the class, but field initializers run before
 		// this constructor body, so it is already set here.
-		if (sdkVersion >= 11) {
+		if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 		    downButton.setText("\u25BC");
-		    downButton.setBackgroundColor(0);
+		    downButton.setBackgroundColor(Color.TRANSPARENT);
 		    ColorStateList csl = context.getResources().
 		        getColorStateList(android.R.color.holo_blue_dark);
 		    downButton.setTextColor(csl);
@@ -128,8 +129,8 @@ public class UpDown extends LinearLayout {
 		display = new TextView(context);
 		display.setTextSize(25);
 		display.setText("test");
-		if (sdkVersion >= 11) {
-			display.setBackgroundColor(0);
+		if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
+			display.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			display.setBackgroundResource(android.R.drawable.edit_text);
 		}
@@ -138,9 +139,9 @@ public class UpDown extends LinearLayout {
 		// Increase button
 		upButton = new Button(context);
 		upButton.setTextSize(50);
-		if (sdkVersion >= 11) {
+		if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 		    upButton.setText("\u25B2");
-		    upButton.setBackgroundColor(0);
+		    upButton.setBackgroundColor(Color.TRANSPARENT);
 		    ColorStateList csl = context.getResources().
 		        getColorStateList(android.R.color.holo_blue_dark);
 		    upButton.setTextColor(csl);
