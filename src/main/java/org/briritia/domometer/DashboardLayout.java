@@ -70,7 +70,8 @@ public class DashboardLayout extends ViewGroup {
 		int childRowLeft = 0;
 
 		int widthSansPadding = width - spaceX * (dX + 1);
-		// Continuing the example: 480 - 26 * 3 = 402, so each cell is 201 wide.
+		// For example, a width of 480 with 2 columns and gaps of 26 leaves 480 - 26 * 3 = 402, so
+		// each cell is 201 wide.
 		int childWidth = widthSansPadding / dX;
 
 		int heightSansPadding = height - spaceY * (dY + 1);
